@@ -1,0 +1,9 @@
+package com.evrania.sdk.callbacks;
+
+public interface R2BindAccountCallback {
+
+    void onSuccess();
+
+    void onCancel();
+
+}

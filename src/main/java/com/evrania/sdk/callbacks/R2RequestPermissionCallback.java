@@ -1,0 +1,6 @@
+package com.evrania.sdk.callbacks;
+
+public interface R2RequestPermissionCallback {
+    void onGranted(String[] givenPermissions);
+    void onDenied();
+}

@@ -1,0 +1,27 @@
+package com.evrania.sdk.common.utils;
+
+import com.evrania.sdk.R2SDK;
+
+public class R2LoggerHelper {
+
+  public boolean isDebugOn() {
+    return R2SDK.IS_R2_SDK_DEBUG_ON;
+  }
+
+  private volatile static R2LoggerHelper instance = null;
+
+  private R2LoggerHelper() {
+  }
+
+  public static R2LoggerHelper getInstance() {
+    if (instance == null) {
+      synchronized (R2LoggerHelper.class) {
+        if (instance == null) {
+          instance = new R2LoggerHelper();
+        }
+      }
+    }
+    return instance;
+  }
+
+}

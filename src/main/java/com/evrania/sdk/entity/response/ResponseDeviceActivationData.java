@@ -1,0 +1,19 @@
+package com.evrania.sdk.entity.response;
+
+import org.json.JSONObject;
+
+public class ResponseDeviceActivationData extends ResponseData {
+
+	public ResponseDeviceActivationData(String originalJsonResponseStr) {
+		super(originalJsonResponseStr);
+	}
+
+	/**
+	 * Nothing is extracted from data for this response.
+	 */
+	@Override
+	public void parseData(JSONObject jsonData) {
+
+	}
+
+}
