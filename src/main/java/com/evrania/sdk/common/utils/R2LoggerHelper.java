@@ -1,11 +1,11 @@
 package com.evrania.sdk.common.utils;
 
-import com.evrania.sdk.R2SDK;
+import com.evrania.sdk.r2api.R2SDKAPI;
 
 public class R2LoggerHelper {
 
   public boolean isDebugOn() {
-    return R2SDK.IS_R2_SDK_DEBUG_ON;
+    return R2SDKAPI.IS_R2_SDK_DEBUG_ON;
   }
 
   private volatile static R2LoggerHelper instance = null;

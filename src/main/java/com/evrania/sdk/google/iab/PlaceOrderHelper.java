@@ -11,7 +11,7 @@ import com.evrania.sdk.google.iab.entity.GoogleIabError;
 import com.evrania.sdk.google.iab.entity.R2PlaceOrder;
 import com.evrania.sdk.google.iab.utils.GoogleIabLogger;
 import com.evrania.sdk.google.iab.utils.GoogleNetworkHelper;
-import com.evrania.sdk.google.iab.utils.R2LoadingView;
+import com.evrania.sdk.widget.R2LoadingView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

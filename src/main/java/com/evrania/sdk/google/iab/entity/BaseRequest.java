@@ -3,7 +3,7 @@ package com.evrania.sdk.google.iab.entity;
 import android.content.Context;
 
 import com.evrania.sdk.google.iab.utils.GoogleIabLogger;
-import com.evrania.sdk.google.iab.utils.MessageDigestHelper;
+import com.evrania.sdk.common.utils.MessageDigestHelper;
 import com.evrania.sdk.google.iab.utils.R2IABUtil;
 
 import java.util.ArrayList;
