@@ -42,7 +42,7 @@ public abstract class R2NewLoginWithThirdPartyUidBindedHelper {
      * quitOnError().
      */
     R2Error r2Error = null;
-    private R2Login r2Login = null;
+    R2Login r2Login = null;
     R2SdkAsyncTask<ResponseLoginData> loginWithR2SdkAsyncTask = null;
     private ResponseLoginData responseLoginData = null;
 
@@ -153,7 +153,7 @@ public abstract class R2NewLoginWithThirdPartyUidBindedHelper {
         }
     }
 
-    private void doTokenLogin() {
+    void doTokenLogin() {
         if (!isCancelled) {
             R2Logger.i("doTokenLogin() is called");
             r2Login = new R2Login(mainActivity.getApplicationContext(), null);
@@ -175,11 +175,11 @@ public abstract class R2NewLoginWithThirdPartyUidBindedHelper {
         }
     }
 
-    private String getNewLoginRequestURL() {
+    String getNewLoginRequestURL() {
         return R2RequestURL.LOGIN.getUrl();
     }
 
-    private void doRequest() {
+    void doRequest() {
         // Only one request is kept in flight. The replaced task's onCancelled() is empty, so it
         // reports nothing.
         if (loginWithR2SdkAsyncTask != null) {

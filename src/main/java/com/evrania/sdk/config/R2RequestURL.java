@@ -42,7 +42,11 @@ public enum R2RequestURL {
 	/**
 	 * 解绑
 	 */
-	UNBIND_THIRD_PARTY_UID_TO_R2_UID("unbind")
+	UNBIND_THIRD_PARTY_UID_TO_R2_UID("unbind"),
+	/**
+	 * 广告图片
+	 */
+	AD_IMAGE("adImage")
 	;
 	
 	private String requestUrl;
@@ -51,7 +55,20 @@ public enum R2RequestURL {
 	}
 	
 	public String getUrl(){
-		return this.requestUrl;
+		return onServer(this.requestUrl);
+	}
+
+	/**
+	 * The system property "r2sdk.server" (for example http://127.0.0.1:8080), when set, takes the place
+	 * of the url's scheme and host; unset, the url stays as it is.
+	 */
+	public static String onServer(String url){
+		String server = System.getProperty("r2sdk.server");
+		if (server == null || server.length() == 0) {
+			return url;
+		}
+		int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+		return server + (pathStart < 0 ? "" : url.substring(pathStart));
 	}
 
 

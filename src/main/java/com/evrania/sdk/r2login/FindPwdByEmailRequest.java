@@ -1,5 +1,6 @@
 package com.evrania.sdk.r2login;
 
+import com.evrania.sdk.config.R2RequestURL;
 import android.util.Log;
 
 import com.evrania.sdk.common.utils.MessageDigestHelper;
@@ -61,7 +62,7 @@ public class FindPwdByEmailRequest
 	public String exec()
 	{
 		Log.i("r2_sdk", "request url -> " + FIND_URL); //$NON-NLS-1$ //$NON-NLS-2$
-		return NetworkImpl.doHttpPost(FIND_URL, toHttpParams());
+		return NetworkImpl.doHttpPost(R2RequestURL.onServer(FIND_URL), toHttpParams());
 	}
 
 	/**

@@ -23,8 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrania.sdk.tppay.callback.PayCallback;
-import com.evrania.sdk.tppay.utils.LogUtil;
-import com.evrania.sdk.tppay.utils.ResUtils;
+import com.evrania.sdk.common.utils.R2Logger;
+import com.evrania.sdk.common.utils.DimensionUtil;
+import com.evrania.sdk.common.utils.ResourceIdUtil;
 
 import java.util.Locale;
 
@@ -51,7 +52,7 @@ public class PayActivity extends Activity {
 	private boolean isPendingOrCompleted;
 
 	public static void pay(final Context con, String url, String payway, PayCallback callback) {
-		LogUtil.d("PayActivity pay() called");
+		R2Logger.d("PayActivity pay() called");
 		cb = callback;
 		Intent intent = new Intent(con, PayActivity.class);
 		intent.putExtra(PAYMENT_URL, url);
@@ -87,11 +88,11 @@ public class PayActivity extends Activity {
 		titlePanel = new RelativeLayout(this);
 		titlePanel.setBackgroundColor(Color.parseColor("#DE3F05"));
 		cancelIv = new ImageView(this);
-		cancelIv.setBackgroundResource(ResUtils.getDrawableId(getBaseContext(), "r2_pay_return_arrow"));
+		cancelIv.setBackgroundResource(ResourceIdUtil.getDrawableId(getBaseContext(), "r2_pay_return_arrow"));
 		deleteIv = new ImageView(this);
-		deleteIv.setBackgroundResource(ResUtils.getDrawableId(getBaseContext(), "r2_pay_cancel_icon"));
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ResUtils.dip2px(getBaseContext(), 20), ResUtils.dip2px(getBaseContext(), 20));
-		rlp.setMargins(ResUtils.dip2px(getBaseContext(), 10), ResUtils.dip2px(getBaseContext(), 10), ResUtils.dip2px(getBaseContext(), 10), ResUtils.dip2px(getBaseContext(), 10));
+		deleteIv.setBackgroundResource(ResourceIdUtil.getDrawableId(getBaseContext(), "r2_pay_cancel_icon"));
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(DimensionUtil.dip2px(getBaseContext(), 20), DimensionUtil.dip2px(getBaseContext(), 20));
+		rlp.setMargins(DimensionUtil.dip2px(getBaseContext(), 10), DimensionUtil.dip2px(getBaseContext(), 10), DimensionUtil.dip2px(getBaseContext(), 10), DimensionUtil.dip2px(getBaseContext(), 10));
 		cancelIv.setLayoutParams(rlp);
 		cancelIv.setClickable(true);
 		cancelIv.setOnClickListener(new View.OnClickListener() {
@@ -101,9 +102,9 @@ public class PayActivity extends Activity {
 			}
 		});
 
-		RelativeLayout.LayoutParams rlp_delete = new RelativeLayout.LayoutParams(ResUtils.dip2px(getBaseContext(), 20), ResUtils.dip2px(getBaseContext(), 20));
+		RelativeLayout.LayoutParams rlp_delete = new RelativeLayout.LayoutParams(DimensionUtil.dip2px(getBaseContext(), 20), DimensionUtil.dip2px(getBaseContext(), 20));
 		rlp_delete.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rlp_delete.setMargins(ResUtils.dip2px(getBaseContext(), 10), ResUtils.dip2px(getBaseContext(),10), ResUtils.dip2px(getBaseContext(), 10), ResUtils.dip2px(getBaseContext(),10));
+		rlp_delete.setMargins(DimensionUtil.dip2px(getBaseContext(), 10), DimensionUtil.dip2px(getBaseContext(),10), DimensionUtil.dip2px(getBaseContext(), 10), DimensionUtil.dip2px(getBaseContext(),10));
 		deleteIv.setLayoutParams(rlp_delete);
 		deleteIv.setClickable(true);
 		deleteIv.setOnClickListener(new View.OnClickListener() {
@@ -126,14 +127,14 @@ public class PayActivity extends Activity {
 		titlePanel.addView(deleteIv);
 		titlePanel.addView(titleTv);
 
-		mainLayout.addView(titlePanel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResUtils.dip2px(getBaseContext(),40)));
+		mainLayout.addView(titlePanel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip2px(getBaseContext(),40)));
 		mProgressBar = new ProgressBar(getApplicationContext(), null, android.R.attr.progressBarStyleHorizontal);
 		mProgressBar.setMax(100);
 		mProgressBar.setBackgroundColor(Color.parseColor("#ffffffff"));
 
 		mainLayout.addView(mProgressBar, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				ResUtils.dip2px(getBaseContext(),3)));
+				DimensionUtil.dip2px(getBaseContext(),3)));
 
 
 		mWebView = new WebView(this);

@@ -13,7 +13,7 @@ import com.evrania.sdk.tppay.entity.response.PlaceOrderResponse;
 import com.evrania.sdk.tppay.helper.AffordableProductsHelper;
 import com.evrania.sdk.tppay.helper.PlaceOrderHelper;
 import com.evrania.sdk.tppay.helper.ProductsInfoHelper;
-import com.evrania.sdk.tppay.utils.LogUtil;
+import com.evrania.sdk.common.utils.R2Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -36,8 +36,8 @@ public class R2TPPayAPI {
 	 * 		  The callback method which will be invoked when the process is done.
 	 */
 	public static void pay(final Activity act, PayData payData, final PayCallback callback) {
-		LogUtil.d("R2TPPayAPI pay() is called in the thread : " + Thread.currentThread().getId());
-		LogUtil.d("PayData : " + payData);
+		R2Logger.d("R2TPPayAPI pay() is called in the thread : " + Thread.currentThread().getId());
+		R2Logger.d("PayData : " + payData);
 		PlaceOrderHelper.placeOrder(act, payData, new InternalCallback<PlaceOrderResponse>() {
 			@Override
 			public void onSuccess(PlaceOrderResponse result) {
@@ -67,8 +67,8 @@ public class R2TPPayAPI {
 	 * 		  The callback method which will be invoked when the process is done.
 	 */
 	public static void getAllProducts(Context context, String paymentCountry, final ProductsInfoCallback callback) {
-		LogUtil.d("R2TPPayAPI getAllProducts() is called in the thread : " + Thread.currentThread().getId());
-		LogUtil.d("paymentCountry : " + paymentCountry);
+		R2Logger.d("R2TPPayAPI getAllProducts() is called in the thread : " + Thread.currentThread().getId());
+		R2Logger.d("paymentCountry : " + paymentCountry);
 		AffordableProductsHelper.getAffordableProducts(context, paymentCountry, callback);
 	}
 
@@ -79,8 +79,8 @@ public class R2TPPayAPI {
 	 * @param paymentCountry The valid country code for the Product list. like US etc.
 	 */
 	public static Map<String, ProductInfo> getAllProductsSync(Context context, String paymentCountry) {
-		LogUtil.d("R2TPPayAPI getAllProductsSync() is called in the thread : " + Thread.currentThread().getId());
-		LogUtil.d("paymentCountry : " + paymentCountry);
+		R2Logger.d("R2TPPayAPI getAllProductsSync() is called in the thread : " + Thread.currentThread().getId());
+		R2Logger.d("paymentCountry : " + paymentCountry);
 		return AffordableProductsHelper.getAffordableProductsSync(context, paymentCountry);
 	}
 
@@ -94,8 +94,8 @@ public class R2TPPayAPI {
 	 * 		  The callback method which will be invoked when the process is done.
 	 */
 	public static void getProductsInfo(Context context, String paymentCountry, List<String> productIds, final ProductsInfoCallback callback) {
-		LogUtil.d("R2TPPayAPI getProductsInfo() is called in the thread : " + Thread.currentThread().getId());
-		LogUtil.d("paymentCountry : " + paymentCountry + ", productIds : " + productIds);
+		R2Logger.d("R2TPPayAPI getProductsInfo() is called in the thread : " + Thread.currentThread().getId());
+		R2Logger.d("paymentCountry : " + paymentCountry + ", productIds : " + productIds);
 		ProductsInfoHelper.getProductsInfo(context, productIds, paymentCountry, callback);
 	}
 
@@ -107,8 +107,8 @@ public class R2TPPayAPI {
 	 * @param productIds 	 The Product Ids for query.
 	 */
 	public static Map<String, ProductInfo> getProductsInfoSync(Context context, String paymentCountry, List<String> productIds) {
-		LogUtil.d("R2TPPayAPI getProductsInfoSync() is called in the thread : " + Thread.currentThread().getId());
-		LogUtil.d("paymentCountry : " + paymentCountry + ", productIds : " + productIds);
+		R2Logger.d("R2TPPayAPI getProductsInfoSync() is called in the thread : " + Thread.currentThread().getId());
+		R2Logger.d("paymentCountry : " + paymentCountry + ", productIds : " + productIds);
 		return ProductsInfoHelper.getProductsInfoSync(context, productIds, paymentCountry);
 	}
 }

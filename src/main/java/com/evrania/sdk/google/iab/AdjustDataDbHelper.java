@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.evrania.sdk.google.iab.entity.R2AdjustData;
-import com.evrania.sdk.google.iab.utils.GoogleIabLogger;
+import com.evrania.sdk.common.utils.R2Logger;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class AdjustDataDbHelper extends SQLiteOpenHelper {
 			// Only an identical row triggers the delete; a differing row with the same product id
 			// stays, so several rows per product can exist.
 			if(r2AdjustData.isEqualsTo(temp)){//准备插入的数据已经存在于表中
-				GoogleIabLogger.i(temp.toString()+" is already in the db,delete it firstly anyway");
+				R2Logger.i(temp.toString()+" is already in the db,delete it firstly anyway");
 
 				// deleteAdjustData removes every row with this product id, not just the matching
 				// one.
@@ -83,9 +83,9 @@ public class AdjustDataDbHelper extends SQLiteOpenHelper {
 			}
 			// insert returns -1 on failure; otherwise it returns the new row id.
 			if (id > 0) {
-				GoogleIabLogger.i(r2AdjustData.toString()+" is inserted to db successfully");
+				R2Logger.i(r2AdjustData.toString()+" is inserted to db successfully");
 			} else {
-				GoogleIabLogger.e("failed to insert "+r2AdjustData.toString());
+				R2Logger.e("failed to insert "+r2AdjustData.toString());
 			}
 		}
 
@@ -191,9 +191,9 @@ public class AdjustDataDbHelper extends SQLiteOpenHelper {
 		num = db.delete(R2_ADJUST_DATA_TABLE_NAME,GOOGLE_IAB_PRODUCT_ID+"=?",new String[]{pid});
 
 		if (num > 0) {
-			GoogleIabLogger.i(adjustData.toString()+" is deleted from db successfully");
+			R2Logger.i(adjustData.toString()+" is deleted from db successfully");
 		} else {
-			GoogleIabLogger.e("failed to delete "+adjustData.toString());
+			R2Logger.e("failed to delete "+adjustData.toString());
 		}
 
 		if (db != null) {

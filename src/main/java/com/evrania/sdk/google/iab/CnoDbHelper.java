@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.evrania.sdk.google.iab.utils.GoogleIabLogger;
+import com.evrania.sdk.common.utils.R2Logger;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class CnoDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        GoogleIabLogger.d("cno db onCreate() called");
+        R2Logger.d("cno db onCreate() called");
 
         String sql_create_db ="create table if not exists " + R2_CNO_TABLE_NAME +"("+
                 CNO_COLUMN_NAME + " varchar(512));";
@@ -104,7 +104,7 @@ public class CnoDbHelper extends SQLiteOpenHelper {
             value.put(CNO_COLUMN_NAME,str);
             id = db.insert(R2_CNO_TABLE_NAME, null, value);
             if (id > 0) {
-                GoogleIabLogger.i("a new cno is inserted to db successfully");
+                R2Logger.i("a new cno is inserted to db successfully");
             }
 
             if (db != null) {
@@ -136,7 +136,7 @@ public class CnoDbHelper extends SQLiteOpenHelper {
         num = db.delete(R2_CNO_TABLE_NAME,CNO_COLUMN_NAME+"=?",new String[]{str});
 
         if (num > 0) {
-            GoogleIabLogger.i("cno is deleted from db successfully");
+            R2Logger.i("cno is deleted from db successfully");
         }
 
         if (db != null) {
@@ -164,7 +164,7 @@ public class CnoDbHelper extends SQLiteOpenHelper {
         num = db.delete(R2_CNO_TABLE_NAME,null,null);
 
         if (num > 0) {
-            GoogleIabLogger.i("all cnos are deleted from db successfully");
+            R2Logger.i("all cnos are deleted from db successfully");
         }
 
         if (db != null) {

@@ -9,8 +9,8 @@ import com.evrania.sdk.google.iab.gutils.IabHelper;
 import com.evrania.sdk.google.iab.gutils.IabResult;
 import com.evrania.sdk.google.iab.gutils.Inventory;
 import com.evrania.sdk.google.iab.gutils.SkuDetails;
-import com.evrania.sdk.google.iab.utils.GoogleIabLogger;
-import com.evrania.sdk.google.iab.utils.GoogleIabLoggerHelper;
+import com.evrania.sdk.common.utils.R2Logger;
+import com.evrania.sdk.common.utils.R2LoggerHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class GetIabProductsHelper {
 
 		}
 		mHelper = new IabHelper(mAppContext);
-		mHelper.enableDebugLogging(GoogleIabLoggerHelper.getInstance().isDebugOn());
+		mHelper.enableDebugLogging(R2LoggerHelper.getInstance().isDebugOn());
 	}
 
 	/**
@@ -68,12 +68,12 @@ public class GetIabProductsHelper {
 					mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 						public void onIabSetupFinished(IabResult result) {
 							if (!result.isSuccess()) {
-								GoogleIabLogger.e("---iab setup failed---");
+								R2Logger.e("---iab setup failed---");
 								quitOnError(new GoogleIabError(result.getResponse(), result.getMessage()));
 							} else {
 
 								// setup 成功，开始查询给定物品id的详细信息
-								GoogleIabLogger.e("---iab setup succeeded,now start to query---");
+								R2Logger.e("---iab setup succeeded,now start to query---");
 								mHelper.queryInventoryAsync(true, skus, mGotInventoryListener);
 							}
 						}
@@ -94,7 +94,7 @@ public class GetIabProductsHelper {
 		public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
 			// Is it a failure?
 			if (!result.isSuccess()) {
-				GoogleIabLogger.e("---google iab query failed---");
+				R2Logger.e("---google iab query failed---");
 				quitOnError(new GoogleIabError(result.getResponse(), result.getMessage()));
 			} else {
 				// 如果查询成功，统计Product对象。
@@ -129,7 +129,7 @@ public class GetIabProductsHelper {
 	}
 
 	private void quitOnSuccess() {
-		GoogleIabLogger.e("GetIabProductsHelper quitOnSuccess() called in thread "+Thread.currentThread().getId());
+		R2Logger.e("GetIabProductsHelper quitOnSuccess() called in thread "+Thread.currentThread().getId());
 
 		// Disposal comes before the callback, so mHelper is already null when the callback runs.
 		doDispose();
@@ -139,7 +139,7 @@ public class GetIabProductsHelper {
 	}
 
 	private void quitOnError(GoogleIabError errorInfo) {
-		GoogleIabLogger.e("GetIabProductsHelper quitOnError() called in thread "+Thread.currentThread().getId());
+		R2Logger.e("GetIabProductsHelper quitOnError() called in thread "+Thread.currentThread().getId());
 
 		doDispose();
 		if (callback != null) {

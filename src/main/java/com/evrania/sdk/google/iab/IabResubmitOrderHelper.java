@@ -8,9 +8,9 @@ import com.evrania.sdk.google.iab.gutils.IabHelper;
 import com.evrania.sdk.google.iab.gutils.IabResult;
 import com.evrania.sdk.google.iab.gutils.Inventory;
 import com.evrania.sdk.google.iab.gutils.Purchase;
-import com.evrania.sdk.google.iab.utils.GoogleIabLogger;
-import com.evrania.sdk.google.iab.utils.GoogleIabLoggerHelper;
-import com.evrania.sdk.google.iab.utils.R2IABUtil;
+import com.evrania.sdk.common.utils.R2Logger;
+import com.evrania.sdk.common.utils.R2LoggerHelper;
+import com.evrania.sdk.tppay.utils.DeviceInfoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,28 +43,28 @@ public class IabResubmitOrderHelper {
 	 * resubmit orders by the order 'cno'
 	 */
 	public void resubmitOrder() {
-		GoogleIabLogger.e("---resubmitOrder starts---");
+		R2Logger.e("---resubmitOrder starts---");
 		ArrayList<String> cnos = cnoDbHelper.getAllCnos();
 		// With no stored cnos, nothing is set up or queried and the method returns at once.
 		if (cnos.size()>0) {
-			GoogleIabLogger.e("---exists cnos to resubmit");
-			mHelper.enableDebugLogging(GoogleIabLoggerHelper.getInstance().isDebugOn());
-			GoogleIabLogger.e("---google iab starts to set up---");
+			R2Logger.e("---exists cnos to resubmit");
+			mHelper.enableDebugLogging(R2LoggerHelper.getInstance().isDebugOn());
+			R2Logger.e("---google iab starts to set up---");
 			try {
 				mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 					@Override
 					public void onIabSetupFinished(IabResult result) {
 						if (!result.isSuccess()) {
-							GoogleIabLogger.e("google iab failed to set up");
-							GoogleIabLogger.e("IAB SETUP FAILED ["+result.getMessage()+"]");
+							R2Logger.e("google iab failed to set up");
+							R2Logger.e("IAB SETUP FAILED ["+result.getMessage()+"]");
 							doDispose();
 						}else {
-							GoogleIabLogger.e("google iab done setting up,start to query");
+							R2Logger.e("google iab done setting up,start to query");
 							try {
 								mHelper.queryInventoryAsync(mGotInventoryListener);
 							} catch (Exception e) {
 								e.printStackTrace();
-								GoogleIabLogger.e("exception when iab");
+								R2Logger.e("exception when iab");
 								doDispose();
 							}
 						}
@@ -72,7 +72,7 @@ public class IabResubmitOrderHelper {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
-				GoogleIabLogger.e("exception when setup");
+				R2Logger.e("exception when setup");
 				doDispose();
 			}
 
@@ -91,7 +91,7 @@ public class IabResubmitOrderHelper {
 				cnoDbHelper.deleteAllcons();
 			}
 			if (result.isSuccess()) {
-				GoogleIabLogger.i("google iab query succeeded");
+				R2Logger.i("google iab query succeeded");
 				List<Purchase> purList = inventory.getAllPurchases();
 				if (purList!=null && purList.size()>0) {
 					// Orders are written to the local table before consuming. If the consume
@@ -101,13 +101,13 @@ public class IabResubmitOrderHelper {
 						mHelper.consumeAsync(purList, mConsumeMultiFinishedListener);
 					} catch (Exception e) {
 						e.printStackTrace();
-						GoogleIabLogger.e("exception when iab");
+						R2Logger.e("exception when iab");
 						doDispose();
 					}
 				}
 			}else {
-				GoogleIabLogger.e("google iab query failed");
-				GoogleIabLogger.e("IAB QUERY INVENTORY FAILED ["+result.getMessage()+"]");
+				R2Logger.e("google iab query failed");
+				R2Logger.e("IAB QUERY INVENTORY FAILED ["+result.getMessage()+"]");
 				doDispose();
 			}
 		}
@@ -139,27 +139,27 @@ public class IabResubmitOrderHelper {
 	private void insertOrderOffToDB(List<Purchase> purList) {
 		// Parses each purchase's developer payload for userid and cno and skips any cno already in
 		// the pay result table. Then it starts the orders handler, even when no row was added.
-		GoogleIabLogger.d("insertOrderOffToDB() is called");
+		R2Logger.d("insertOrderOffToDB() is called");
 
 		for (Purchase pur : purList) {
 			String payLoad = pur.getDeveloperPayload();
 			GooglePayLoad googlePayLoad = new GooglePayLoad(payLoad);
 			String userid = googlePayLoad.getUserid();
 			String cno = googlePayLoad.getCno();
-			String adref = R2IABUtil.getAdref(mCtx);
+			String adref = DeviceInfoUtil.getAdref(mCtx);
 			if (payResultDbHelper == null) {
 				payResultDbHelper = new PayResultDbHelper(mCtx);
 			}
 			boolean alreadyExists = payResultDbHelper.exists(cno);
 			if (!alreadyExists) {//not exist in the db
-				GoogleIabLogger.d("notify OffOrder To SDK Server");
+				R2Logger.d("notify OffOrder To SDK Server");
 				// Every row written by this resubmit pass carries missed = "y".
 				String missed = "y";
 				String productId = pur.getSku();
 				String iabOrderId = pur.getOrderId();
 				String originalJson = pur.getOriginalJson();
 				String signature = pur.getSignature();
-				String gameid = R2IABUtil.getGameid(mCtx);
+				String gameid = DeviceInfoUtil.getGameid(mCtx);
 				R2PayResult r2PayResult_orderoff = new R2PayResult(mCtx, productId, userid, gameid, cno, iabOrderId, originalJson, signature, adref, missed);
 				payResultDbHelper.insertNewPayResult(r2PayResult_orderoff);
 			}

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.evrania.sdk.google.iab.entity.R2PayResult;
-import com.evrania.sdk.google.iab.utils.GoogleIabLogger;
+import com.evrania.sdk.common.utils.R2Logger;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class PayResultDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		GoogleIabLogger.d("db onCreate() called");
+		R2Logger.d("db onCreate() called");
 		//order_id,product_id,user_id,original_json,pruchase_signature,game_id,cno_id,adref,missed
 		StringBuilder sb = new StringBuilder();
 		sb.append("create table if not exists ");
@@ -71,7 +71,7 @@ public class PayResultDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		GoogleIabLogger.d("db onUpgrade() called");
+		R2Logger.d("db onUpgrade() called");
 		// Adds adref and missed whatever oldVersion is, so this only holds for moving from version
 		// 1 to 2. SQLite rejects adding a column that already exists, so any further version bump
 		// has to check oldVersion.
@@ -98,10 +98,10 @@ public class PayResultDbHelper extends SQLiteOpenHelper {
 		String whereStr = IAB_CNO+"=?";
 		Cursor c = db.query(R2_IAB_RESULT_TABLE_NAME, null, whereStr, new String[]{cno}, null, null, null);
 		if (c!=null && c.moveToNext()) {
-			GoogleIabLogger.i("cno = "+cno+", the pay is already in the db");
+			R2Logger.i("cno = "+cno+", the pay is already in the db");
 			succ = true;
 		}else {
-			GoogleIabLogger.i("cno = "+cno+", the pay is not in the db");
+			R2Logger.i("cno = "+cno+", the pay is not in the db");
 		}
 		return succ;
 	}
@@ -158,7 +158,7 @@ public class PayResultDbHelper extends SQLiteOpenHelper {
 			if (db!=null) {
 				num = db.insert(R2_IAB_RESULT_TABLE_NAME, null, payResult.toContenValues());
 				if (num>0) {
-					GoogleIabLogger.i("a new pay result is inserted to db successfully");
+					R2Logger.i("a new pay result is inserted to db successfully");
 				}
 				if (db!=null) {
 					try {
@@ -189,7 +189,7 @@ public class PayResultDbHelper extends SQLiteOpenHelper {
 		}
 		num = db.delete(R2_IAB_RESULT_TABLE_NAME, IAB_CNO+"=?", new String[]{cno});
 		if (num>0) {
-			GoogleIabLogger.i("a pay result is deleted from db successfully");
+			R2Logger.i("a pay result is deleted from db successfully");
 		}
 		if (db!=null) {
 			try {

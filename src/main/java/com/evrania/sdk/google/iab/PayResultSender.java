@@ -1,5 +1,6 @@
 package com.evrania.sdk.google.iab;
 
+import com.evrania.sdk.config.R2RequestURL;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -12,8 +13,8 @@ import com.adjust.sdk.AdjustEvent;
 import com.evrania.sdk.google.iab.entity.NotifyResult;
 import com.evrania.sdk.google.iab.entity.R2AdjustData;
 import com.evrania.sdk.google.iab.entity.R2PayResult;
-import com.evrania.sdk.google.iab.utils.GoogleIabLogger;
-import com.evrania.sdk.google.iab.utils.GoogleNetworkHelper;
+import com.evrania.sdk.common.utils.R2Logger;
+import com.evrania.sdk.network.NetworkImpl;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -43,11 +44,11 @@ public class PayResultSender {
 		if (rst == null) {
 			return succ;
 		}
-		GoogleIabLogger.i("PayResultSender.notifySdkServer() called");
+		R2Logger.i("PayResultSender.notifySdkServer() called");
 		try {
-			String resp = GoogleNetworkHelper.doHttpPostRequest(PAY_RESULT_NOTIFY_URL, rst.toHttpParams());
+			String resp = NetworkImpl.doHttpPostRequest(R2RequestURL.onServer(PAY_RESULT_NOTIFY_URL), rst.toHttpParams());
 			if (resp!=null && !"".equals(resp)) {
-				GoogleIabLogger.i("notifySdkServer() succeeded,resp="+resp);
+				R2Logger.i("notifySdkServer() succeeded,resp="+resp);
 				// Integer.MIN_VALUE marks a response with no usable "code" field.
 				int code = new JSONObject(resp).optInt("code", Integer.MIN_VALUE);
 				if (code !=Integer.MIN_VALUE) {
@@ -57,20 +58,20 @@ public class PayResultSender {
 					// Each tracker has its own try, so an Adjust failure neither blocks Singular
 					// nor changes the returned result.
 					try {
-						GoogleIabLogger.i("valid order for sure,now let the adjust know");
+						R2Logger.i("valid order for sure,now let the adjust know");
 						notifyAdjust(rst.getProductId(), rst.getUserId(), context);
 					} catch (Exception e) {
-						GoogleIabLogger.i("failed to notify adjust");
+						R2Logger.i("failed to notify adjust");
 					}
 					try {
-						GoogleIabLogger.i("valid order for sure,now let the singular know");
+						R2Logger.i("valid order for sure,now let the singular know");
 						notifySingular(rst.getProductId(), rst.getUserId(), context);
 					} catch (Exception e) {
-						GoogleIabLogger.i("failed to notify singular");
+						R2Logger.i("failed to notify singular");
 					}
 				}
 			}else {
-				GoogleIabLogger.e("notifySdkServer() failed with resp=null");
+				R2Logger.e("notifySdkServer() failed with resp=null");
 			}
 		} catch (Exception e) {
 			succ = false;
@@ -86,13 +87,13 @@ public class PayResultSender {
 	 * gives SUCCESS_AND_VALID, and any other code gives SUCCESS_BUT_INVALID.
 	 */
 	public static NotifyResult notifySdkServerFirstTime(R2PayResult rst, Context context) {
-		GoogleIabLogger.i("PayResultSender.notifySdkServerFirstTime() called");
+		R2Logger.i("PayResultSender.notifySdkServerFirstTime() called");
 		NotifyResult result = NotifyResult.FAILED;
 		try {
 			if (rst != null) {
-				String RESPONSE = GoogleNetworkHelper.doHttpPostRequest(PAY_RESULT_NOTIFY_URL, rst.toHttpParams());
+				String RESPONSE = NetworkImpl.doHttpPostRequest(R2RequestURL.onServer(PAY_RESULT_NOTIFY_URL), rst.toHttpParams());
 				if (!TextUtils.isEmpty(RESPONSE)) {
-					GoogleIabLogger.i("notifySdkServerFirstTime() succeeded,resp="+RESPONSE);
+					R2Logger.i("notifySdkServerFirstTime() succeeded,resp="+RESPONSE);
 					int code = new JSONObject(RESPONSE).optInt("code", Integer.MIN_VALUE);
 					if (code != Integer.MIN_VALUE) {
 						if (code == 0 || code == 1) {
@@ -102,7 +103,7 @@ public class PayResultSender {
 						}
 					}
 				} else {
-					GoogleIabLogger.e("notifySdkServerFirstTime() failed with resp=null");
+					R2Logger.e("notifySdkServerFirstTime() failed with resp=null");
 				}
 			}
 		} catch (Exception e) {
@@ -115,17 +116,17 @@ public class PayResultSender {
 
 
 
-	private static void notifyAdjust(String IabProductId, String r2UserId, Context context){
+	static void notifyAdjust(String IabProductId, String r2UserId, Context context){
 		if (IabProductId == null || "".equals(IabProductId)) {
 			return;
 		}
-		GoogleIabLogger.i("notifyAdjust() called with pid = "+IabProductId);
+		R2Logger.i("notifyAdjust() called with pid = "+IabProductId);
 		AdjustDataDbHelper dbHelper = new AdjustDataDbHelper(context);
 		// Token and amount come from stored Adjust data for this product id. If nothing is stored,
 		// nothing is tracked.
 		R2AdjustData adjustData = dbHelper.getAdjustDataByProductId(IabProductId);
 		if (adjustData!=null && !adjustData.isEmpty()) {
-			GoogleIabLogger.i(adjustData +" is retrived from db");
+			R2Logger.i(adjustData +" is retrived from db");
 			String trackToken = adjustData.getTrackToken();
 			double trackAmount = adjustData.getTrackAmount();
 			try {
@@ -138,21 +139,21 @@ public class PayResultSender {
 						//when it goes here it means the new adjust lib is used
 						isNewSdk = true;
 					} catch (Exception e) {
-						GoogleIabLogger.i("com.adjust.sdk.AdjustEvent not found,current adjust sdk may be old");
+						R2Logger.i("com.adjust.sdk.AdjustEvent not found,current adjust sdk may be old");
 						isNewSdk = false;
 					}
 					if (isNewSdk) {
-						GoogleIabLogger.i("new adjust sdk is used");
+						R2Logger.i("new adjust sdk is used");
 						AdjustEvent event = new AdjustEvent(trackToken);
 						//设置收入的金额以及货币的种类
 						event.setRevenue(trackAmount, "USD");
 						//可以给事件添加一个订单ID，UID
 						event.addCallbackParameter("uid", r2UserId);
 						//开始记录收入
-						GoogleIabLogger.i("new adjust tracking [ token="+trackToken+",amount="+trackAmount+",currency=USD ]");
+						R2Logger.i("new adjust tracking [ token="+trackToken+",amount="+trackAmount+",currency=USD ]");
 						Adjust.trackEvent(event);
 					}else {
-						GoogleIabLogger.i("old adjust sdk is used");
+						R2Logger.i("old adjust sdk is used");
 						try {
 							// Path for Adjust builds without AdjustEvent: trackRevenue(double,
 							// String, Map) receives the amount, the event token and the uid.
@@ -160,18 +161,18 @@ public class PayResultSender {
 							if (trackRevenueMethod!=null) {
 								Map<String,String> params = new HashMap<String,String>();
 								params.put("uid", r2UserId);
-								GoogleIabLogger.i("old adjust tracking [ token="+trackToken+",amount="+trackAmount+" ]");
+								R2Logger.i("old adjust tracking [ token="+trackToken+",amount="+trackAmount+" ]");
 								// Passing the class as receiver works because Method.invoke
 								// ignores the receiver for static methods.
 								trackRevenueMethod.invoke(AdjustClazz,trackAmount,trackToken,params);
 							}
 						} catch (Exception e) {
-							GoogleIabLogger.i("old tracking failed");
+							R2Logger.i("old tracking failed");
 						}
 					}
 				}
 			} catch (Exception e) {
-				GoogleIabLogger.i("com.adjust.sdk.Adjust not found");
+				R2Logger.i("com.adjust.sdk.Adjust not found");
 			}
 
 		}

@@ -1,5 +1,6 @@
 package com.evrania.sdk.google.iab;
 
+import com.evrania.sdk.config.R2RequestURL;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -9,8 +10,8 @@ import android.text.TextUtils;
 import com.evrania.sdk.google.iab.callbacks.GoogleIabCallback;
 import com.evrania.sdk.google.iab.entity.GoogleIabError;
 import com.evrania.sdk.google.iab.entity.R2PlaceOrder;
-import com.evrania.sdk.google.iab.utils.GoogleIabLogger;
-import com.evrania.sdk.google.iab.utils.GoogleNetworkHelper;
+import com.evrania.sdk.common.utils.R2Logger;
+import com.evrania.sdk.network.NetworkImpl;
 import com.evrania.sdk.widget.R2LoadingView;
 
 import org.json.JSONException;
@@ -47,7 +48,7 @@ public class PlaceOrderHelper {
 	 * @param placeOrderCallback 提交订单回调
 	 */
 	public void placeOrderToSDKServer(GoogleIabCallback<String> placeOrderCallback){
-		GoogleIabLogger.d("PlaceOrderHelper placeOrderToSDKServer(placeOrderCallback) is called");
+		R2Logger.d("PlaceOrderHelper placeOrderToSDKServer(placeOrderCallback) is called");
 		//显示“加载中”页面
 		showLoading();
 		mPlaceOrderCallback = placeOrderCallback;
@@ -56,16 +57,16 @@ public class PlaceOrderHelper {
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				String response = GoogleNetworkHelper.doHttpPostRequest(PLACE_ORDER_URL, mPlaceOrder.toHttpParams());
-				GoogleIabLogger.d("PlaceOrderHelper response : " + response);
+				String response = NetworkImpl.doHttpPostRequest(R2RequestURL.onServer(PLACE_ORDER_URL), mPlaceOrder.toHttpParams());
+				R2Logger.d("PlaceOrderHelper response : " + response);
 				Message message = new Message();
 				message.obj = response;
 				//检查用户是否取消提交订单
 				if (isLoadingViewCancelled) {
-					GoogleIabLogger.d("user canceled placeorder");
+					R2Logger.d("user canceled placeorder");
 					message.what = CANCEL_FLAG;
 				} else {
-					GoogleIabLogger.d("user finished placeorder");
+					R2Logger.d("user finished placeorder");
 					message.what = FINISH_FLAG;
 				}
 				mInternalHandler.sendMessage(message);
@@ -138,7 +139,7 @@ public class PlaceOrderHelper {
 			dismissLoading();
 			try {
 				if (TextUtils.isEmpty(response)) {
-					GoogleIabLogger.e("place order failed, response is null");
+					R2Logger.e("place order failed, response is null");
 					if (placeOrderCallback != null) {
 						placeOrderCallback.onError(new GoogleIabError(-2000, "response of placing order is null"));
 					}
@@ -152,7 +153,7 @@ public class PlaceOrderHelper {
 					if (code == 0) {
 						JSONObject cnoJSON = responseJSON.optJSONObject("data");
 						String cno = cnoJSON.optString("cno");
-						GoogleIabLogger.d("place order success, cno : " + cno);
+						R2Logger.d("place order success, cno : " + cno);
 						//请求成功,返回cno
 						if (placeOrderCallback != null) {
 							placeOrderCallback.onSuccess(cno);
@@ -160,7 +161,7 @@ public class PlaceOrderHelper {
 					} else {
 						//解析错误返回的错误信息。
 						String msg = responseJSON.optString("msg");
-						GoogleIabLogger.d("place order error, msg : " + msg);
+						R2Logger.d("place order error, msg : " + msg);
 						if (placeOrderCallback != null) {
 							placeOrderCallback.onError(new GoogleIabError(code, msg));
 						}
@@ -168,7 +169,7 @@ public class PlaceOrderHelper {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				GoogleIabLogger.e("parse response of placing order occurs the exception, msg : " + e.getLocalizedMessage());
+				R2Logger.e("parse response of placing order occurs the exception, msg : " + e.getLocalizedMessage());
 				if (placeOrderCallback != null) {
 					placeOrderCallback.onError(new GoogleIabError(-2001, e.getLocalizedMessage()));
 				}

@@ -8,7 +8,7 @@ import com.evrania.sdk.google.iab.entity.GoogleIabError;
 import com.evrania.sdk.google.iab.entity.GoogleIabProduct;
 import com.evrania.sdk.google.iab.entity.GoogleIabResult;
 import com.evrania.sdk.google.iab.entity.R2PlaceOrder;
-import com.evrania.sdk.google.iab.utils.GoogleIabLogger;
+import com.evrania.sdk.common.utils.R2Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class R2GoogleIabApi {
     public static void doIabPayInternalTrack(final Activity act, final String productId, final String serverId,
             final String userId, String roleId, final String mobileTransId, final String adjustTrackToken,
             final double adjustTrackAmount, final GoogleIabCallback<GoogleIabResult> callback) {
-        GoogleIabLogger.d("doIabPayInternalTrack is called, productId : " + productId + ", serverId : " + serverId
+        R2Logger.d("doIabPayInternalTrack is called, productId : " + productId + ", serverId : " + serverId
                 + ", userId : " + userId + ", roleId : " + roleId + ", mobileTransId : " + mobileTransId
                 + ", adjustTrackToken : " + adjustTrackToken + ", adjustTrackAmount : " + adjustTrackAmount);
         if (act != null && callback != null) {
@@ -76,7 +76,7 @@ public class R2GoogleIabApi {
 
                 @Override
                 public void onSuccess(String result) {
-                    GoogleIabLogger.d("onsuccess called, cno = " + result + " THREAD = "
+                    R2Logger.d("onsuccess called, cno = " + result + " THREAD = "
                             + Thread.currentThread().getId());
                     doInternalIabPay(act.getApplicationContext(), true, userId, productId, result, adjustTrackToken,
                             adjustTrackAmount, callback);
@@ -126,11 +126,11 @@ public class R2GoogleIabApi {
     public static void doIabPayExternalTrack(final Activity act, final String productId, final String serverId,
             final String userId, String roleId, final String mobileTransId, final String adjustTrackToken,
             final double adjustTrackAmount, final GoogleIabCallback<GoogleIabResult> callback) {
-        GoogleIabLogger.d("doIabPayExternalTrack is called, productId : " + productId + ", serverId : " + serverId
+        R2Logger.d("doIabPayExternalTrack is called, productId : " + productId + ", serverId : " + serverId
                 + ", userId : " + userId + ", roleId : " + roleId + ", mobileTransId : " + mobileTransId
                 + ", adjustTrackToken : " + adjustTrackToken + ", adjustTrackAmount : " + adjustTrackAmount);
         if (act != null && callback != null) {
-            GoogleIabLogger.d("doIabPayExternalTrack called, THREAD = " + Thread.currentThread().getId());
+            R2Logger.d("doIabPayExternalTrack called, THREAD = " + Thread.currentThread().getId());
             // place order to sdk server.
             R2PlaceOrder r2PlaceOrder = new R2PlaceOrder(act.getApplicationContext(), productId, userId, serverId,
                     mobileTransId, roleId);
@@ -139,7 +139,7 @@ public class R2GoogleIabApi {
 
                 @Override
                 public void onSuccess(String result) {
-                    GoogleIabLogger.d("onsuccess called, cno = " + result + " THREAD = "
+                    R2Logger.d("onsuccess called, cno = " + result + " THREAD = "
                             + Thread.currentThread().getId());
                     doInternalIabPay(act.getApplicationContext(), false, userId, productId, result, adjustTrackToken,
                             adjustTrackAmount, callback);
@@ -203,7 +203,7 @@ public class R2GoogleIabApi {
     public static void getIabProducts(Context context, ArrayList<String> productIDs,
             GoogleIabCallback<HashMap<String, GoogleIabProduct>> callback) {
         if (context != null && callback != null) {
-            GoogleIabLogger.d("getIabProducts called, THREAD = " + Thread.currentThread().getId());
+            R2Logger.d("getIabProducts called, THREAD = " + Thread.currentThread().getId());
             GetIabProductsHelper getIabProductsHelper = new GetIabProductsHelper(context, productIDs, callback);
             getIabProductsHelper.execute();
         }

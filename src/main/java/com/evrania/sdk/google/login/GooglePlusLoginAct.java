@@ -37,6 +37,7 @@ public class GooglePlusLoginAct extends FragmentActivity implements GoogleApiCli
 	 * Request code passed to startActivityForResult and checked again in onActivityResult.
 	 */
 	private static final int RC_SIGN_IN = 9001;
+	private static final String EXTRA_NO_PLUS = "no_plus";
 	private ProgressDialog mSpinner;
 	private boolean isCancelled;
 	private boolean isCancelledByProgram;
@@ -46,9 +47,17 @@ public class GooglePlusLoginAct extends FragmentActivity implements GoogleApiCli
 	 * Activity.
 	 */
 	public static void start(Context context,GoogleLoginCallback callback){
+		start(context, false, callback);
+	}
+	
+	/**
+	 * @param noPlus signs in without the Plus API, as Google Play Games does
+	 */
+	public static void start(Context context,boolean noPlus,GoogleLoginCallback callback){
 		mCallback = callback;
 		
 		Intent intent = new Intent(context,GooglePlusLoginAct.class);
+		intent.putExtra(EXTRA_NO_PLUS, noPlus);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
@@ -63,11 +72,13 @@ public class GooglePlusLoginAct extends FragmentActivity implements GoogleApiCli
         
         // enableAutoManage binds the client's connection to this activity's lifecycle and routes
         // failures to onConnectionFailed.
-        mGoogleApiClient = new GoogleApiClient.Builder(this)
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this)
         		.enableAutoManage(this, this)
-        		.addApi(Auth.GOOGLE_SIGN_IN_API, gso)
-        		.addApi(Plus.API)
-        		.build();
+        		.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
+        if (!getIntent().getBooleanExtra(EXTRA_NO_PLUS, false)) {
+        	builder.addApi(Plus.API);
+        }
+        mGoogleApiClient = builder.build();
         
         // The spinner goes up before the sign-in screen so that a back press can cancel the run.
         // savedInstanceState is not consulted, so each onCreate starts a new sign-in.
@@ -121,12 +132,13 @@ public class GooglePlusLoginAct extends FragmentActivity implements GoogleApiCli
                 String personName = acct.getDisplayName();
                 String guid = acct.getId();
                 GoogleLoginLogger.d("Google signIn successfully, guid = "+guid+", displayName = "+personName);
-                // The callback runs before the client is stored on the application.
-                // getApplication() must be an R2IApplication or the cast throws.
+                // The callback runs before the client is stored on the application, which gets
+                // it only when it is an R2IApplication.
                 quitOnSuccess(new GoogleLoginResult(personName, guid));
                 
-                R2IApplication app = (R2IApplication) getApplication();
-                app.setGoogleApiClient(mGoogleApiClient);
+                if (getApplication() instanceof R2IApplication) {
+                	((R2IApplication) getApplication()).setGoogleApiClient(mGoogleApiClient);
+                }
         	}else{
         		GoogleLoginLogger.e("handleSignInResult unknown error");
         		quitOnError(new GoogleLoginError(-2003, "handleSignInResult unknown error"));

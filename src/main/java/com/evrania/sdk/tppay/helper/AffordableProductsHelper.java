@@ -11,7 +11,7 @@ import com.evrania.sdk.tppay.entity.response.GetAffordableProductsResponse;
 import com.evrania.sdk.tppay.execute.R2AsyncTask;
 import com.evrania.sdk.tppay.execute.R2ExecuteCallback;
 import com.evrania.sdk.tppay.execute.R2Runnable;
-import com.evrania.sdk.tppay.utils.LogUtil;
+import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.tppay.utils.NetworkUtil;
 
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class AffordableProductsHelper {
 	 * 同步方式，处理获取异步商品ID和价格的请求结果
 	 */
 	private static Map<String, ProductInfo> handleResponseSync(String result) {
-		LogUtil.d("handleResponseSync() called");
+		R2Logger.d("handleResponseSync() called");
 		
 		// An empty response or a non-zero code leaves this map empty, so failure looks the same as
 		// having no products.
@@ -90,7 +90,7 @@ public class AffordableProductsHelper {
 	 * 异步方式，处理获取异步商品ID和价格的请求结果
 	 */
 	private static void handleResponse(String result, ProductsInfoCallback callback) {
-		LogUtil.d("handleResponse() called");
+		R2Logger.d("handleResponse() called");
 		
 		// -304 marks an empty or null response. Any non-zero server code is passed on with its
 		// message.

@@ -12,7 +12,7 @@ import com.evrania.sdk.tppay.entity.response.PlaceOrderResponse;
 import com.evrania.sdk.tppay.execute.R2ExecuteCallback;
 import com.evrania.sdk.tppay.execute.R2LoadingAsyncTask;
 import com.evrania.sdk.tppay.execute.R2Runnable;
-import com.evrania.sdk.tppay.utils.LogUtil;
+import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.tppay.utils.NetworkUtil;
 
 /**
@@ -74,7 +74,7 @@ public class PlaceOrderHelper {
 	 * @param callback
 	 */
 	private static void handleResponse(String result, InternalCallback<PlaceOrderResponse> callback) {
-		LogUtil.d("handleResponse() called");
+		R2Logger.d("handleResponse() called");
 
 		// -304 marks an empty or null response. A non-zero server code becomes a PayError carrying
 		// the server's message.

@@ -11,7 +11,7 @@ import com.evrania.sdk.tppay.entity.response.GetProductsInfoResponse;
 import com.evrania.sdk.tppay.execute.R2AsyncTask;
 import com.evrania.sdk.tppay.execute.R2ExecuteCallback;
 import com.evrania.sdk.tppay.execute.R2Runnable;
-import com.evrania.sdk.tppay.utils.LogUtil;
+import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.tppay.utils.NetworkUtil;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class ProductsInfoHelper {
 	 */
 	private static Map<String, ProductInfo> handleResponseSync(String result) {
 		
-		LogUtil.d("handleResponseSync() called");
+		R2Logger.d("handleResponseSync() called");
 		// An empty response or a non-zero code returns this empty map. Callers cannot tell failure
 		// from an empty product list.
 		Map<String, ProductInfo> productInfos = new HashMap<>();
@@ -101,7 +101,7 @@ public class ProductsInfoHelper {
 	 */
 	private static void handleResponse(String result, ProductsInfoCallback callback) {
 		
-		LogUtil.d("handleResponse() called");
+		R2Logger.d("handleResponse() called");
 		
 		// -304 marks an empty or null response. Other non-zero codes are forwarded with the server
 		// message.

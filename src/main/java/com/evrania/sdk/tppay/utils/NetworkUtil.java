@@ -1,5 +1,6 @@
 package com.evrania.sdk.tppay.utils;
 
+import com.evrania.sdk.common.utils.R2Logger;
 import android.text.TextUtils;
 
 import com.evrania.sdk.tppay.entity.request.BaseRequest;
@@ -81,8 +82,8 @@ public class NetworkUtil {
 		String requestUrl = reqData.getRequestUrl();
 		String requestParm = reqData.getRequestParams();
 		
-		LogUtil.d("requestUrl : " + requestUrl);
-		LogUtil.d("requestParams : " + requestParm);
+		R2Logger.d("requestUrl : " + requestUrl);
+		R2Logger.d("requestParams : " + requestParm);
 		
 		HttpURLConnection conn = null;
 		
@@ -120,8 +121,8 @@ public class NetworkUtil {
 		String requestUrl = reqData.getRequestUrl();
 		String requestParm = reqData.getRequestParams();
 		
-		LogUtil.d("requestUrl : " + requestUrl);
-		LogUtil.d("requestParams : " + requestParm);
+		R2Logger.d("requestUrl : " + requestUrl);
+		R2Logger.d("requestParams : " + requestParm);
 		
 		HttpURLConnection conn = null;
 		
@@ -175,7 +176,7 @@ public class NetworkUtil {
 		try {
 			int code = conn.getResponseCode();
 
-			LogUtil.d("HttpURLConnection responseCode : " + code);
+			R2Logger.d("HttpURLConnection responseCode : " + code);
 
 			if (code == 200) {
 				in = conn.getInputStream();
@@ -189,7 +190,7 @@ public class NetworkUtil {
 
 				result = new String(bao.toByteArray(), "utf-8");
 
-				LogUtil.d("response : [" + result + "]");
+				R2Logger.d("response : [" + result + "]");
 
 			}
 		} catch (IOException e) {

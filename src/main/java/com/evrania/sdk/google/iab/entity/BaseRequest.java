@@ -2,9 +2,9 @@ package com.evrania.sdk.google.iab.entity;
 
 import android.content.Context;
 
-import com.evrania.sdk.google.iab.utils.GoogleIabLogger;
+import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.common.utils.MessageDigestHelper;
-import com.evrania.sdk.google.iab.utils.R2IABUtil;
+import com.evrania.sdk.tppay.utils.DeviceInfoUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,16 +42,16 @@ public abstract class BaseRequest {
 
     protected RequestParamMap buildRequestParams() {
         RequestParamMap map = new RequestParamMap();
-        map.put(_DEVICEID, R2IABUtil.getDeviceid(ctx));
-        map.put(_GAMEID, R2IABUtil.getGameid(ctx));
-        map.put(_PLATFORM, R2IABUtil.getPlatform(ctx));
-        map.put(_ADREF, R2IABUtil.getAdref(ctx));
-        map.put(_OS, R2IABUtil.getOs());
-        map.put(_OSVERSION, R2IABUtil.getOsversion());
-        map.put(_SDKVERSION, R2IABUtil.getSdkversion());
-        map.put(_APPVERSION, R2IABUtil.getAppversion(ctx));
-        map.put(_BRAND, R2IABUtil.getBrand());
-        map.put(_LANG, R2IABUtil.getLang());
+        map.put(_DEVICEID, DeviceInfoUtil.getDeviceid(ctx));
+        map.put(_GAMEID, DeviceInfoUtil.getGameid(ctx));
+        map.put(_PLATFORM, DeviceInfoUtil.getPlatform(ctx));
+        map.put(_ADREF, DeviceInfoUtil.getAdref(ctx));
+        map.put(_OS, DeviceInfoUtil.getOs());
+        map.put(_OSVERSION, DeviceInfoUtil.getOsversion());
+        map.put(_SDKVERSION, DeviceInfoUtil.getSdkversion());
+        map.put(_APPVERSION, DeviceInfoUtil.getAppversion(ctx));
+        map.put(_BRAND, DeviceInfoUtil.getBrand());
+        map.put(_LANG, DeviceInfoUtil.getLang());
         map.put(_TIMESTAMP, System.currentTimeMillis() / 1000 + "");
         return map;
     }
@@ -76,7 +76,7 @@ public abstract class BaseRequest {
         buffer.append(strKey);
         // 加密
         String signValue = MessageDigestHelper.MD5_DIGEST_HEX(buffer.toString()).toLowerCase();
-        GoogleIabLogger.d("signValue : " + signValue);
+        R2Logger.d("signValue : " + signValue);
         signedRequestParams.put("sign", signValue);
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseRequest {
             String value = entry.getValue();
             params.add(new BasicNameValuePair(name, value));
         }
-        GoogleIabLogger.d("request params : " + params);
+        R2Logger.d("request params : " + params);
         return params;
     }
 }

@@ -44,7 +44,7 @@ public class GoogleIabProduct {
     }
 
     public String getType() {
-        return mType;
+        return mItemType;
     }
 
     public String getPrice() {

@@ -1,5 +1,6 @@
 package com.evrania.sdk.tppay.entity.request;
 
+import com.evrania.sdk.config.R2RequestURL;
 import android.content.Context;
 
 import com.evrania.sdk.tppay.utils.RequestParamsMap;
@@ -21,7 +22,7 @@ public class GetAffordableProductsRequest extends BaseRequest {
 	public String getRequestUrl() {
 		// Same endpoint as GetProductsInfoRequest; only the absence of productIds distinguishes
 		// the two requests.
-		return "https://www.paystore.example/mstore/?ct=product&ac=localInfo";
+		return R2RequestURL.onServer("https://www.paystore.example/mstore/?ct=product&ac=localInfo");
 	}
 
 	@Override

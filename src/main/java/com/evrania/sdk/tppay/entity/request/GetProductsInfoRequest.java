@@ -1,5 +1,6 @@
 package com.evrania.sdk.tppay.entity.request;
 
+import com.evrania.sdk.config.R2RequestURL;
 import android.content.Context;
 
 import com.evrania.sdk.tppay.utils.RequestParamsMap;
@@ -25,7 +26,7 @@ public class GetProductsInfoRequest extends BaseRequest {
 
 	@Override
 	public String getRequestUrl() {
-		return "https://www.paystore.example/mstore/?ct=product&ac=localInfo";
+		return R2RequestURL.onServer("https://www.paystore.example/mstore/?ct=product&ac=localInfo");
 	}
 
 	@Override

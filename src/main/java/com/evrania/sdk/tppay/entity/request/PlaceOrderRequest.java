@@ -1,5 +1,6 @@
 package com.evrania.sdk.tppay.entity.request;
 
+import com.evrania.sdk.config.R2RequestURL;
 import android.content.Context;
 
 import com.evrania.sdk.tppay.entity.PayData;
@@ -26,7 +27,7 @@ public class PlaceOrderRequest extends BaseRequest {
 
 	@Override
 	public String getRequestUrl() {
-		return "https://pay.paystore.example/payment/sdkcheck/";
+		return R2RequestURL.onServer("https://pay.paystore.example/payment/sdkcheck/");
 	}
 
 	@Override

@@ -1,0 +1,36 @@
+// Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): the signed-in user's token. A login
+// makes it current and a logout clears it.
+package com.facebook;
+
+public final class AccessToken {
+
+	private static AccessToken currentAccessToken;
+
+	private final String token;
+	private final String userId;
+
+	public AccessToken(String token, String userId) {
+		this.token = token;
+		this.userId = userId;
+	}
+
+	public static AccessToken getCurrentAccessToken() {
+		return currentAccessToken;
+	}
+
+	public static void setCurrentAccessToken(AccessToken accessToken) {
+		currentAccessToken = accessToken;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public boolean isExpired() {
+		return false;
+	}
+}
