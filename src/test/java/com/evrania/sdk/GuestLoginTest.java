@@ -1,0 +1,95 @@
+package com.evrania.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evrania.sdk.common.utils.R2LoginTokenUtil;
+import com.evrania.sdk.entity.response.ResponseLoginData;
+import com.evrania.sdk.r2api.R2SDKAPI;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GuestLoginTest extends SdkTest {
+
+	private ResponseLoginData newTempLogin(Activity act, boolean saveToken, boolean inGame) throws Exception {
+		Result<ResponseLoginData> result = new Result<>();
+		new R2LoginWithNewTemp(act, saveToken, inGame, result).doLogin();
+		return result.await().success;
+	}
+
+	@Test
+	public void guestLoginMakesOneAccountAndKeepsItsToken() throws Exception {
+		Activity act = activity();
+		ResponseLoginData first = newTempLogin(act, true, false);
+		assertEquals("5", server.requestBodies.get(0).getString("openType"));
+		assertEquals(first.getToken(), R2LoginTokenUtil.getLoginToken(act));
+
+		ResponseLoginData again = newTempLogin(act, true, false);
+		assertEquals(first.getR2Uid(), again.getR2Uid());
+		assertEquals("token", server.requestBodies.get(1).getString("type"));
+
+		ResponseLoginData inGame = newTempLogin(act, true, true);
+		assertNotEquals(first.getR2Uid(), inGame.getR2Uid());
+	}
+
+	@Test
+	public void guestLoginWithoutSavingKeepsNoToken() throws Exception {
+		Activity act = activity();
+		newTempLogin(act, false, false);
+		assertTrue(R2LoginTokenUtil.getLoginToken(act) == null || R2LoginTokenUtil.getLoginToken(act).isEmpty());
+	}
+
+	@Test
+	public void cancellingTheLoadingViewCancelsTheLogin() throws Exception {
+		server.stop();
+		Result<ResponseLoginData> result = new Result<>();
+		new R2LoginWithNewTemp(activity(), result).doLogin();
+		ShadowDialog.getLatestDialog().cancel();
+		assertTrue(result.await().cancelled);
+		Thread.sleep(200);
+		assertNull(result.error);
+	}
+
+	@Test
+	public void onlyTempLoginMakesATempAccountThenUsesItsToken() throws Exception {
+		Activity act = activity();
+		Result<ResponseLoginData> first = new Result<>();
+		new R2LoginWithOnlyTemp(act, first).doLogin();
+		String muid = first.await().success.getR2Uid();
+		assertEquals("tmp", server.requestBodies.get(0).getString("type"));
+
+		Result<ResponseLoginData> second = new Result<>();
+		new R2LoginWithOnlyTemp(act, second).doLogin();
+		assertEquals(muid, second.await().success.getR2Uid());
+		assertEquals("token", server.requestBodies.get(1).getString("type"));
+	}
+
+	@Test
+	public void apiLoginUsesTheStoredTokenUntilLogout() throws Exception {
+		Activity act = activity();
+		List<Integer> codes = new ArrayList<>();
+		List<ResponseLoginData> logins = new ArrayList<>();
+		R2SDKAPI api = R2SDKAPI.getInstance(act);
+		api.login(act, (code, msg, data) -> { codes.add(code); logins.add(data); });
+		await(() -> codes.size() == 1);
+		api.login(act, (code, msg, data) -> { codes.add(code); logins.add(data); });
+		await(() -> codes.size() == 2);
+		assertEquals(List.of(200, 200), codes);
+		assertEquals(logins.get(0).getR2Uid(), logins.get(1).getR2Uid());
+		assertEquals("token", server.requestBodies.get(1).getString("type"));
+
+		api.logout(act);
+		api.login(act, (code, msg, data) -> codes.add(code));
+		await(() -> codes.size() == 3);
+		assertFalse("token".equals(server.requestBodies.get(2).optString("type")));
+	}
+}
