@@ -25,6 +25,7 @@ public class R2LoginActivity extends FragmentActivity {
 
     public static void start(final Context context, final R2Callback<ResponseLoginData> cb) {
         callback = cb;
+        R2_UID = null;
         Intent it = new Intent(context, R2LoginActivity.class);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(it);
