@@ -1,6 +1,6 @@
 // Stand-in for Google Play services (a sign-in service, not rebuilt here). The sign-in intent goes to the
 // host, which answers it the way the account picker would: extras "id", "displayName" and "statusCode"
-// (0 success, 12501 cancelled; a result with no data is a cancel).
+// (0 success, 12501 cancelled); a result with no data gives no sign-in result.
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;
@@ -31,7 +31,7 @@ public final class Auth {
 
 		public GoogleSignInResult getSignInResultFromIntent(Intent data) {
 			if (data == null) {
-				return new GoogleSignInResult(null, new Status(12501, "sign in cancelled"));
+				return null;
 			}
 			int statusCode = data.getIntExtra(EXTRA_STATUS_CODE, 0);
 			String id = data.getStringExtra(EXTRA_ID);
