@@ -23,9 +23,7 @@ import com.evrania.sdk.facebook.FbDeleteGameRequestHelper;
 import com.evrania.sdk.facebook.FbInvitableFriendsHelper;
 import com.evrania.sdk.facebook.FbUtilActivity;
 import com.evrania.sdk.facebook.R2FacebookApi;
-import com.evrania.sdk.facebook.callbacks.FbICallback;
 import com.evrania.sdk.facebook.entity.FbDeleteGameRequestResult;
-import com.evrania.sdk.facebook.entity.FbError;
 import com.evrania.sdk.facebook.entity.FbGameRequest;
 import com.evrania.sdk.facebook.entity.FbGameRequestResult;
 import com.evrania.sdk.facebook.entity.FbInvitableFriend;
@@ -44,32 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class FacebookTest extends SdkTest {
-
-	static class FbResult<T> implements FbICallback<T> {
-		T success;
-		FbError error;
-		boolean cancelled;
-
-		@Override
-		public void onSuccess(T data) {
-			success = data;
-		}
-
-		@Override
-		public void onCancel() {
-			cancelled = true;
-		}
-
-		@Override
-		public void onError(FbError e) {
-			error = e;
-		}
-
-		FbResult<T> await() throws Exception {
-			SdkTest.await(() -> success != null || error != null || cancelled);
-			return this;
-		}
-	}
 
 	/** Opens the Facebook screen the SDK started and answers it as the host would; null data is a cancel. */
 	static void answerFacebook(Intent data) {
@@ -176,41 +148,41 @@ public class FacebookTest extends SdkTest {
 
 	@Test
 	public void graphRequestsNeedATokenAndAnswerFromTheGraph() throws Exception {
-		FbResult<ArrayList<FbGameRequest>> noToken = new FbResult<>();
+		Result<ArrayList<FbGameRequest>> noToken = new Result<>();
 		R2FacebookApi.doFacebookLogout(app);
 		new FbAllGameRequestHelper(app, noToken).getAllGameRequests();
-		assertEquals(-1, noToken.await().error.getCode());
-		FbResult<ArrayList<FbInvitableFriend>> noFriends = new FbResult<>();
+		assertEquals(-1, noToken.await().fbError.getCode());
+		Result<ArrayList<FbInvitableFriend>> noFriends = new Result<>();
 		new FbInvitableFriendsHelper(app, noFriends).getMyInvitableFriendsAsync();
-		assertEquals(-8001, noFriends.await().error.getCode());
-		FbResult<FbDeleteGameRequestResult> noDelete = new FbResult<>();
+		assertEquals(-8001, noFriends.await().fbError.getCode());
+		Result<FbDeleteGameRequestResult> noDelete = new Result<>();
 		new FbDeleteGameRequestHelper(app, noDelete).deleteGameRequests("r1_u1");
-		assertEquals(-1, noDelete.await().error.getCode());
+		assertEquals(-1, noDelete.await().fbError.getCode());
 
 		GraphRequest.putEdge("/me/apprequests", new JSONArray(
 				"[{\"id\":\"r1_u1\",\"message\":\"help\",\"from\":{\"id\":\"f1\",\"name\":\"Fia\"}},{\"id\":\"r2_u1\",\"message\":\"go\"}]"));
 		GraphRequest.putEdge("/me/invitable_friends", new JSONArray(
 				"[{\"id\":\"inv1\",\"name\":\"Gil\",\"picture\":{\"data\":{\"is_silhouette\":false,\"url\":\"http://127.0.0.1/g.png\"}}}]"));
-		FbResult<FbLoginResult> login = new FbResult<>();
+		Result<FbLoginResult> login = new Result<>();
 		R2FacebookApi.doFbLogin(app, login);
 		answerFacebook(signedIn("fb-400"));
 		assertEquals("fb-400", login.await().success.getFB_UID());
 
-		FbResult<ArrayList<FbGameRequest>> requests = new FbResult<>();
+		Result<ArrayList<FbGameRequest>> requests = new Result<>();
 		new FbAllGameRequestHelper(app, requests).getAllGameRequests();
 		assertEquals(2, requests.await().success.size());
 		assertEquals("r1", requests.success.get(0).requestId);
-		FbResult<ArrayList<FbInvitableFriend>> friends = new FbResult<>();
+		Result<ArrayList<FbInvitableFriend>> friends = new Result<>();
 		new FbInvitableFriendsHelper(app, friends).getMyInvitableFriendsAsync();
 		assertEquals("inv1", friends.await().success.get(0).getInviteToken());
 
-		FbResult<FbDeleteGameRequestResult> byUniqueId = new FbResult<>();
+		Result<FbDeleteGameRequestResult> byUniqueId = new Result<>();
 		new FbDeleteGameRequestHelper(app, byUniqueId).deleteGameRequests("r1_u1");
 		assertTrue(byUniqueId.await().success.isSuccess());
-		FbResult<FbDeleteGameRequestResult> byRequestAndUser = new FbResult<>();
+		Result<FbDeleteGameRequestResult> byRequestAndUser = new Result<>();
 		new FbDeleteGameRequestHelper(app, byRequestAndUser).deleteGameRequests("r2", "u1");
 		assertTrue(byRequestAndUser.await().success.isSuccess());
-		FbResult<ArrayList<FbGameRequest>> none = new FbResult<>();
+		Result<ArrayList<FbGameRequest>> none = new Result<>();
 		new FbAllGameRequestHelper(app, none).getAllGameRequests();
 		assertEquals(0, none.await().success.size());
 	}
@@ -219,7 +191,7 @@ public class FacebookTest extends SdkTest {
 	public void appInviteAndGameRequestDialogsReportTheirResults() throws Exception {
 		Bundle invite = new Bundle();
 		invite.putString("invite_app_link_url", "https://example.com/app");
-		FbResult<FbInviteResult> invited = new FbResult<>();
+		Result<FbInviteResult> invited = new Result<>();
 		R2FacebookApi.doFbAppInvite(app, invite, invited);
 		Bundle inviteAnswer = new Bundle();
 		inviteAnswer.putBoolean("didComplete", true);
@@ -229,21 +201,21 @@ public class FacebookTest extends SdkTest {
 		Bundle request = new Bundle();
 		request.putString("game_request_message", "join me");
 		request.putInt("game_request_action_type", 2);
-		FbResult<FbGameRequestResult> sent = new FbResult<>();
+		Result<FbGameRequestResult> sent = new Result<>();
 		R2FacebookApi.doFbGameRequest(app, request, sent);
 		answerFacebook(new Intent().putExtra("request", "req-9").putStringArrayListExtra("to", new ArrayList<>(Arrays.asList("u1", "u2"))));
 		assertEquals("req-9", sent.await().success.getRequestId());
 		assertEquals(Arrays.asList("u1", "u2"), sent.success.getRecipients());
 
-		FbResult<FbGameRequestResult> cancelled = new FbResult<>();
+		Result<FbGameRequestResult> cancelled = new Result<>();
 		R2FacebookApi.doFbGameRequest(app, request, cancelled);
 		answerFacebook(null);
 		assertTrue(cancelled.await().cancelled);
 
-		FbResult<FbInviteResult> empty = new FbResult<>();
+		Result<FbInviteResult> empty = new Result<>();
 		R2FacebookApi.doFbAppInvite(app, null, empty);
 		Robolectric.buildActivity(FbUtilActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-		assertEquals("NO SHARE CONTENT", empty.await().error.getDescription());
+		assertEquals("NO SHARE CONTENT", empty.await().fbError.getDescription());
 	}
 
 	@Test

@@ -9,6 +9,11 @@ import android.os.Looper;
 
 import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.entity.R2Error;
+import com.evrania.sdk.facebook.callbacks.FbICallback;
+import com.evrania.sdk.facebook.entity.FbError;
+import com.evrania.sdk.google.iab.callbacks.GoogleIabCallback;
+import com.evrania.sdk.google.iab.entity.GoogleIabError;
+import com.evrania.sdk.r2api.R2SDKAPI;
 import com.evrania.sdk.stubs.StubServer;
 
 import org.junit.After;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -30,6 +36,9 @@ public abstract class SdkTest {
 	@Before
 	public void startServer() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// The SDK's singletons would keep the Application of the first test.
+		ReflectionHelpers.setStaticField(R2SDK.class, "instance", null);
+		ReflectionHelpers.setStaticField(R2SDKAPI.class, "instance", null);
 		server = new StubServer().start();
 		System.setProperty("r2sdk.server", server.url());
 	}
@@ -59,10 +68,12 @@ public abstract class SdkTest {
 		}
 	}
 
-	/** What an R2Callback was given. */
-	protected static class Result<T> implements R2Callback<T> {
+	/** What an SDK callback was given. */
+	protected static class Result<T> implements R2Callback<T>, FbICallback<T>, GoogleIabCallback<T> {
 		public T success;
 		public R2Error error;
+		public FbError fbError;
+		public GoogleIabError iabError;
 		public boolean cancelled;
 
 		@Override
@@ -76,12 +87,22 @@ public abstract class SdkTest {
 		}
 
 		@Override
+		public void onError(FbError e) {
+			fbError = e;
+		}
+
+		@Override
+		public void onError(GoogleIabError e) {
+			iabError = e;
+		}
+
+		@Override
 		public void onCancel() {
 			cancelled = true;
 		}
 
 		public Result<T> await() throws Exception {
-			SdkTest.await(() -> success != null || error != null || cancelled);
+			SdkTest.await(() -> success != null || error != null || fbError != null || iabError != null || cancelled);
 			return this;
 		}
 	}

@@ -348,7 +348,13 @@ public class StubServer {
 
 	// ---------------------------------------------------------------- order server and pay store
 
+	/** A new cno for the order; a game transaction already placed gets code 3. */
 	private String placeIabOrder(Map<String, String> form) throws JSONException {
+		for (Map<String, String> order : orders.values()) {
+			if (order.get("mobile_transid") != null && order.get("mobile_transid").equals(form.get("mobile_transid"))) {
+				return payError(3, "transaction already placed");
+			}
+		}
 		String cno = "C" + (nextId++);
 		orders.put(cno, form);
 		return new JSONObject().put("code", 0).put("msg", "success").put("data", new JSONObject().put("cno", cno)).toString();
