@@ -350,10 +350,8 @@ public class StubServer {
 
 	/** A new cno for the order; a game transaction already placed gets code 3. */
 	private String placeIabOrder(Map<String, String> form) throws JSONException {
-		for (Map<String, String> order : orders.values()) {
-			if (order.get("mobile_transid") != null && order.get("mobile_transid").equals(form.get("mobile_transid"))) {
-				return payError(3, "transaction already placed");
-			}
+		if (transactionPlaced(form)) {
+			return payError(3, "transaction already placed");
 		}
 		String cno = "C" + (nextId++);
 		orders.put(cno, form);
@@ -371,7 +369,20 @@ public class StubServer {
 		return new JSONObject().put("code", code).toString();
 	}
 
+	private boolean transactionPlaced(Map<String, String> form) {
+		for (Map<String, String> order : orders.values()) {
+			if (order.get("mobile_transid") != null && order.get("mobile_transid").equals(form.get("mobile_transid"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A new cno, the payment type and the pay page's url; a game transaction already placed gets code 3. */
 	private String placePayOrder(Map<String, String> form) throws JSONException {
+		if (transactionPlaced(form)) {
+			return payError(3, "transaction already placed");
+		}
 		String cno = "P" + (nextId++);
 		orders.put(cno, form);
 		return new JSONObject().put("code", 0).put("msg", "success").put("data", new JSONObject().put("cno", cno)
