@@ -132,7 +132,8 @@ public abstract class R2NewLoginWithThirdPartyUidBindedHelper {
             if (handler == null) {
                 r2Error.setCode("-1001");
                 r2Error.setDesc("hanlder should be created in the ui thread");
-                quitOnError();
+                // There is no handler to post through, so the error is reported here.
+                loginCallback.onError(r2Error);
             } else {
                 doThirdPartyLogin();
             }

@@ -74,6 +74,17 @@ public class GuestLoginTest extends SdkTest {
 	}
 
 	@Test
+	public void aLoginStartedOffTheMainThreadReportsItsError() throws Exception {
+		Result<ResponseLoginData> result = new Result<>();
+		Activity act = activity();
+		Thread worker = new Thread(() -> new R2LoginWithOnlyTemp(act, result).doLogin());
+		worker.start();
+		worker.join();
+		assertEquals("-1001", result.error.getCode());
+		assertTrue(server.requests.isEmpty());
+	}
+
+	@Test
 	public void apiLoginUsesTheStoredTokenUntilLogout() throws Exception {
 		Activity act = activity();
 		List<Integer> codes = new ArrayList<>();

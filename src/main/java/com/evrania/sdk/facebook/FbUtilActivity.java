@@ -104,20 +104,19 @@ public class FbUtilActivity extends Activity {
 		appInviteCallbackCalled = called;
 	}
 
+	/**
+	 * Hands the result to the Facebook screen that asked for it. An invite result that reached no
+	 * invite callback is reported as a cancel.
+	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		fbCallbackManager.onActivityResult(requestCode, resultCode, data);
-	}
-
-	/**
-	 * An invite left without an answer (the activity closed first) is reported as a cancel.
-	 */
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (getIntent().getIntExtra(EXTRA_OP, 0) == OP_APP_INVITE && !appInviteCallbackCalled && appInviteCallback != null) {
-			appInviteCallback.onCancel();
+		if (getIntent().getIntExtra(EXTRA_OP, 0) == OP_APP_INVITE && !appInviteCallbackCalled) {
+			if (appInviteCallback != null) {
+				appInviteCallback.onCancel();
+			}
+			finish();
 		}
 	}
 }
