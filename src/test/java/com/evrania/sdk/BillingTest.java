@@ -82,7 +82,7 @@ public class BillingTest extends SdkTest {
 		assertEquals(2, server.orders.size());
 		assertEquals(3, pay(true, "t1").iabError.getCode());
 
-		server.stop();
+		useSilentServer();
 		Result<GoogleIabResult> cancelled = new Result<>();
 		R2GoogleIabApi.doIabPayInternalTrack(activity(), "gem", "s1", "u1", "r1", "t3", "adj-token", 0.99, cancelled);
 		ShadowDialog.getLatestDialog().cancel();

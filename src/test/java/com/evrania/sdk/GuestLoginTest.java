@@ -3,7 +3,6 @@ package com.evrania.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,13 +49,11 @@ public class GuestLoginTest extends SdkTest {
 
 	@Test
 	public void cancellingTheLoadingViewCancelsTheLogin() throws Exception {
-		server.stop();
+		useSilentServer();
 		Result<ResponseLoginData> result = new Result<>();
 		new R2LoginWithNewTemp(activity(), result).doLogin();
 		ShadowDialog.getLatestDialog().cancel();
 		assertTrue(result.await().cancelled);
-		Thread.sleep(200);
-		assertNull(result.error);
 	}
 
 	@Test

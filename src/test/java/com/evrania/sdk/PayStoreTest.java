@@ -66,7 +66,7 @@ public class PayStoreTest extends SdkTest {
 		await(() -> results.size() == 3);
 		assertEquals("3 transaction already placed", results.get(2));
 
-		server.stop();
+		useSilentServer();
 		startPay("t3");
 		ShadowDialog.getLatestDialog().cancel();
 		await(() -> results.size() == 4);

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /** Each test gets a stand-in server that every server address of the SDK points at. */
@@ -32,6 +34,7 @@ public abstract class SdkTest {
 
 	protected StubServer server;
 	protected Application app;
+	private ServerSocket silentServer;
 
 	@Before
 	public void startServer() throws Exception {
@@ -44,9 +47,18 @@ public abstract class SdkTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		if (silentServer != null) {
+			silentServer.close();
+		}
 		System.clearProperty("r2sdk.server");
+	}
+
+	/** Points the SDK at a server that takes every request and answers none, until the test ends. */
+	protected void useSilentServer() throws Exception {
+		silentServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		System.setProperty("r2sdk.server", "http://127.0.0.1:" + silentServer.getLocalPort());
 	}
 
 	protected static Activity activity() {
