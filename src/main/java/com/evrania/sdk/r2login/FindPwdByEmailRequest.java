@@ -1,9 +1,9 @@
 package com.evrania.sdk.r2login;
 
-import com.evrania.sdk.config.R2RequestURL;
 import android.util.Log;
 
 import com.evrania.sdk.common.utils.MessageDigestHelper;
+import com.evrania.sdk.config.R2RequestURL;
 import com.evrania.sdk.network.NetworkImpl;
 
 import java.net.URLEncoder;

@@ -1,6 +1,5 @@
 package com.evrania.sdk.google.iab;
 
-import com.evrania.sdk.config.R2RequestURL;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -10,6 +9,7 @@ import android.util.Log;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.evrania.sdk.config.R2RequestURL;
 import com.evrania.sdk.google.iab.entity.NotifyResult;
 import com.evrania.sdk.google.iab.entity.R2AdjustData;
 import com.evrania.sdk.google.iab.entity.R2PayResult;

@@ -1,12 +1,12 @@
 package com.evrania.sdk.google.iab;
 
-import com.evrania.sdk.config.R2RequestURL;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.evrania.sdk.config.R2RequestURL;
 import com.evrania.sdk.google.iab.callbacks.GoogleIabCallback;
 import com.evrania.sdk.google.iab.entity.GoogleIabError;
 import com.evrania.sdk.google.iab.entity.R2PlaceOrder;

@@ -1,8 +1,8 @@
 package com.evrania.sdk.tppay.utils;
 
-import com.evrania.sdk.common.utils.R2Logger;
 import android.text.TextUtils;
 
+import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.tppay.entity.request.BaseRequest;
 
 import java.io.ByteArrayOutputStream;

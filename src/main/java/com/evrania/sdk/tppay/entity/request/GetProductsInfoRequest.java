@@ -1,8 +1,8 @@
 package com.evrania.sdk.tppay.entity.request;
 
-import com.evrania.sdk.config.R2RequestURL;
 import android.content.Context;
 
+import com.evrania.sdk.config.R2RequestURL;
 import com.evrania.sdk.tppay.utils.RequestParamsMap;
 
 import java.util.List;
