@@ -68,8 +68,8 @@ public class R2RequestPermissionActivity extends Activity implements ActivityCom
 
     private void requestPermission(String permission) {
         // Rationale is true after a plain denial. When it is false, the pref tells a first request
-        // apart from a permission denied for good. The pref is set before the first request is
-        // made.
+        // apart from a permission denied for good. The permission's own pref is set before its
+        // first request is made.
         boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,permission);
         if (shouldShowRationale) {
             Log.i("r2_sdk", "denied not always");
@@ -77,10 +77,10 @@ public class R2RequestPermissionActivity extends Activity implements ActivityCom
             ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_PERMISSION);
         } else {
             Log.i("r2_sdk", "shouldShowRequestPermissionRationale is false, request the permission");
-            boolean isChooseAlwaysDenied = SharedPreferenceUtil.getBoolean(getApplicationContext(), ALWAYS_DENIED_CHOOSED);
+            boolean isChooseAlwaysDenied = SharedPreferenceUtil.getBoolean(getApplicationContext(), ALWAYS_DENIED_CHOOSED + permission);
             if (!isChooseAlwaysDenied) {
                 flag = REQUEST_FIRST_TIME;
-                SharedPreferenceUtil.putBoolean(getApplicationContext(), ALWAYS_DENIED_CHOOSED, true);
+                SharedPreferenceUtil.putBoolean(getApplicationContext(), ALWAYS_DENIED_CHOOSED + permission, true);
             } else {
                 flag = REQUEST_AFTER_CHOOSE_ALWAYS_DENIED;
             }
@@ -129,11 +129,11 @@ public class R2RequestPermissionActivity extends Activity implements ActivityCom
                         alertDialog.show();
                     } else if (REQUEST_AFTER_CHOOSE_ALWAYS_DENIED == flag) {
                         //check the showing sign
-                        boolean isShowedSetting = SharedPreferenceUtil.getBoolean(getApplicationContext(), IS_SHOWING_SETTING);
-                        // The settings prompt is shown only once while this pref stays set. After
-                        // that, a denial finishes at once.
+                        boolean isShowedSetting = SharedPreferenceUtil.getBoolean(getApplicationContext(), IS_SHOWING_SETTING + mPermission);
+                        // The settings prompt is shown only once per permission while its pref
+                        // stays set. After that, a denial finishes at once.
                         if (!isShowedSetting) {
-                            SharedPreferenceUtil.putBoolean(getApplicationContext(), IS_SHOWING_SETTING, true);
+                            SharedPreferenceUtil.putBoolean(getApplicationContext(), IS_SHOWING_SETTING + mPermission, true);
                         } else {
                             mCallbackType = -1;
                             finish();

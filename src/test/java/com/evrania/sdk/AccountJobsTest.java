@@ -59,6 +59,13 @@ public class AccountJobsTest extends SdkTest {
 	}
 
 	@Test
+	public void aLoginAnswerKeepsTheTimeAndSignBesideItsData() {
+		ResponseLoginData answer = new ResponseLoginData("{\"recode\":0,\"data\":{\"muid\":\"7\"},\"time\":1500000000,\"sign\":\"s1\"}");
+		assertEquals("1500000000", answer.getTimestamp());
+		assertEquals("s1", answer.getSign());
+	}
+
+	@Test
 	public void logsInWithAThirdPartyIdAndThenByToken() throws Exception {
 		Result<ResponseLoginData> open = new Result<>();
 		sdk().loginWithThirdPartyUid("fb-42", "2", open);

@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 
 import com.evrania.sdk.common.utils.R2LoginTokenUtil;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.r2api.R2SDKAPI;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +46,19 @@ public class GuestLoginTest extends SdkTest {
 
 		ResponseLoginData inGame = newTempLogin(act, true, true);
 		assertNotEquals(first.getR2Uid(), inGame.getR2Uid());
+	}
+
+	@Test
+	public void theTokenOnSharedStorageIsEncrypted() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity act = activity();
+		String token = newTempLogin(act, true, false).getToken();
+		byte[] onCard = Files.readAllBytes(Paths.get(R2Constants.getNewTokenSavePath(app)));
+		assertFalse(new String(onCard, "UTF-8").contains(token));
+
+		assertTrue(new File(app.getFilesDir(), R2Constants.getNewTokenSaveName()).delete());
+		assertEquals(token, R2LoginTokenUtil.getLoginToken(act));
 	}
 
 	@Test

@@ -142,6 +142,14 @@ public class LoginScreenTest extends SdkTest {
 		click(act, R.id.r2_forget_submit_layout);
 		await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		assertEquals("lee@example.com", server.resetMails.get(0));
+
+		// The dialog's button closes it each time it is shown.
+		MessageDialog sent = (MessageDialog) ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 2; i++) {
+			sent.show();
+			sent.findViewById(R.id.r2_base_dialog_btn).performClick();
+			assertFalse(sent.isShowing());
+		}
 	}
 
 	@Test
@@ -215,11 +223,11 @@ public class LoginScreenTest extends SdkTest {
 		controller.destroy();
 		assertEquals(permission, granted.granted[0]);
 
+		// Another permission's first denial is explained, whatever was asked before.
 		PermissionResult denied = new PermissionResult();
-		app.getSharedPreferences("r2_sdk_sp", 0).edit().clear().commit();
-		R2RequestPermissionActivity.launchActivity(app, permission, denied);
+		R2RequestPermissionActivity.launchActivity(app, Manifest.permission.CAMERA, denied);
 		controller = Robolectric.buildActivity(R2RequestPermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-		controller.get().onRequestPermissionsResult(5555, new String[] {permission}, new int[] {PackageManager.PERMISSION_DENIED});
+		controller.get().onRequestPermissionsResult(5555, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
 		AlertDialog explanation = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.r2_request_permission_explanation), shadowOf(explanation).getMessage().toString());
 		assertNull(denied.granted);

@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class FindPwdByEmailRequest
 {
-	private static final String FIND_URL = "http://www.sdk-vendor.example/?ct=api&ac=mobile"; //$NON-NLS-1$
+	private static final String FIND_URL = "https://www.sdk-vendor.example/?ct=api&ac=mobile"; //$NON-NLS-1$
 
 	private static final String FIND_METHOD_NAME = "findPwdByMail"; //$NON-NLS-1$
 

@@ -194,6 +194,7 @@ public class R2ForgetPasswordFrag extends Fragment implements View.OnClickListen
                         }
                     } catch (Exception e) {
                         R2Logger.e("exception when parsing data");
+                        ownerActivity.showToastMessage(R2LoginStringFactory.getUnknownError(mContext));
                     }
                 } else {
                     ownerActivity.showToastMessage(R2LoginStringFactory.getNetworkError(mContext));

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public class DeviceUtil {
 
-    private static DeviceInfo deviceInfo = null;
+    private static volatile DeviceInfo deviceInfo = null;
 
     public static DeviceInfo getDeviceInfo(Context context) {
         if (deviceInfo == null) {
@@ -169,7 +169,7 @@ public class DeviceUtil {
         PackageManager pm = ctx.getPackageManager();
         String appName = "";
         try {
-            appName = (String) pm.getApplicationLabel(pm.getApplicationInfo(ctx.getPackageName(), 0));
+            appName = pm.getApplicationLabel(pm.getApplicationInfo(ctx.getPackageName(), 0)).toString();
         } catch (Exception e) {
             e.printStackTrace();
             appName = "";

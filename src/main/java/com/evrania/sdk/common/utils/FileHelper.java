@@ -21,8 +21,7 @@ public class FileHelper {
                 if ("mounted".equals(Environment.getExternalStorageState())) {
                     File file = new File(fpath);
                     if (file.exists()) {
-                        file.delete();
-                        deleted = true;
+                        deleted = file.delete();
                     }
                 }
             } catch (Exception e) {

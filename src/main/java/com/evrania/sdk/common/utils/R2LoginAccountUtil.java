@@ -147,7 +147,7 @@ public class R2LoginAccountUtil {
         decryptedLastLoginAccountInJsonFormat = decryptLastLoginAccount(lastLoginAccountEncodedToBase64);
       }
     } catch (Exception e) {
-
+      decryptedLastLoginAccountInJsonFormat = null;
     }
 		return decryptedLastLoginAccountInJsonFormat;
 	}

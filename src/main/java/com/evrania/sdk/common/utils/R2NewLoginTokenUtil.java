@@ -100,7 +100,7 @@ public class R2NewLoginTokenUtil {
     }
     if (R2Checker.isStringNotNullAndEmpty(token)) {
       try {
-        saved = FileHelper.saveStringToFile(context, token, R2Constants.getNewTokenSavePath(context));
+        saved = FileHelper.saveStringToFileWithEncryption(context, token, R2Constants.getNewTokenSavePath(context));
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -114,7 +114,7 @@ public class R2NewLoginTokenUtil {
     }
     String sess = null;
     try {
-      sess = FileHelper.getStringFromFile(context, R2Constants.getNewTokenSavePath(context));
+      sess = FileHelper.getStringFromFileWithDecription(context, R2Constants.getNewTokenSavePath(context));
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -8,7 +8,7 @@ import android.app.Activity;
  * @param <T>
  */
 public abstract class R2SdkAsyncTask<T> {
-	private boolean isCancelled = false;
+	private volatile boolean isCancelled = false;
 	
 	public void cancel(boolean cancle) {
 		this.isCancelled = cancle;

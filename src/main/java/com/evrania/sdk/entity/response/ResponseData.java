@@ -11,10 +11,11 @@ public abstract class ResponseData {
 	private String code = null;
 	private String msg = null;
 	private JSONObject data = null;
+	private JSONObject json = null;
 
 	public ResponseData(String originalJsonResponseStr) {
 		try {
-			JSONObject json = new JSONObject(originalJsonResponseStr);
+			json = new JSONObject(originalJsonResponseStr);
 			code = json.optString("recode", null);
 			msg = json.optString("msg", null);
 			data = json.optJSONObject("data");
@@ -37,5 +38,12 @@ public abstract class ResponseData {
 
 	public JSONObject getData() {
 		return data;
+	}
+
+	/**
+	 * The whole answer, for the fields that sit beside "data".
+	 */
+	public JSONObject getJson() {
+		return json;
 	}
 }

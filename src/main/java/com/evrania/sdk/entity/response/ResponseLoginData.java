@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class ResponseLoginData extends ResponseData {
 
 	/**
-	 * Every getter rereads getData() on each call, and none caches a value.
+	 * Every getter rereads the answer on each call, and none caches a value.
 	 */
 	private static final String _R2_UID_ = "muid";
 	private static final String _TOKEN_ = "token";
@@ -180,7 +180,7 @@ public class ResponseLoginData extends ResponseData {
 		
 		String temp = "";
 
-		JSONObject json_data = getData();
+		JSONObject json_data = getJson();
 
 		if (json_data != null) {
 			temp = json_data.optString(_RESPONSE_TIME_STAMP_, "");
@@ -194,7 +194,7 @@ public class ResponseLoginData extends ResponseData {
 		
 		String temp = "";
 
-		JSONObject json_data = getData();
+		JSONObject json_data = getJson();
 
 		if (json_data != null) {
 			temp = json_data.optString(_RESPONSE_DATA_SIGN_, "");

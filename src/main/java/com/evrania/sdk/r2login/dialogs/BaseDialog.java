@@ -49,9 +49,9 @@ public class BaseDialog extends Dialog
 		{
 			public void onClick(View v)
 			{
-				while (lisStack.size() > 0)
+				for (int i = lisStack.size() - 1; i >= 0; i--)
 				{
-					View.OnClickListener ls = lisStack.pop();
+					View.OnClickListener ls = lisStack.get(i);
 					ls.onClick(v);
 				}
 			}
