@@ -81,6 +81,10 @@ public abstract class R2NewLoginWithThirdPartyUidBindedHelper {
 
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
+                    // A loading view that a newer attempt replaced cancels nothing.
+                    if (dialogInterface != dialog) {
+                        return;
+                    }
                     isCancelled = true;
                     R2Logger.e("progressDialog is cancelled,now isCancelled = true");
                     if (cancelledWithQuit) {

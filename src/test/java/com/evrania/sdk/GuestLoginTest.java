@@ -14,10 +14,16 @@ import com.evrania.sdk.common.utils.R2LoginTokenUtil;
 import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.r2api.R2SDKAPI;
+import com.evrania.sdk.r2api.login.R2LoginHelper;
+import com.evrania.sdk.r2api.login.R2TempLogin;
+import com.evrania.sdk.r2api.util.R2APINewTempLoginUtil;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,6 +109,32 @@ public class GuestLoginTest extends SdkTest {
 	}
 
 	@Test
+	public void aLoginStartedAgainFromItsResultIsNotCancelled() throws Exception {
+		List<Integer> codes = new ArrayList<>();
+		R2LoginHelper[] helper = new R2LoginHelper[1];
+		helper[0] = new R2TempLogin(activity(), (code, msg, data) -> {
+			codes.add(code);
+			if (codes.size() == 1) {
+				helper[0].doLogin();
+			}
+		});
+		helper[0].doLogin();
+		await(() -> codes.size() == 2);
+		assertEquals(List.of(200, 200), codes);
+	}
+
+	@Test
+	public void theAllZeroAdvertisingIdIsNoGuestId() {
+		String zero = "00000000-0000-0000-0000-000000000000";
+		ReflectionHelpers.setStaticField(AdvertisingIdClient.class, "deviceId", zero);
+		try {
+			assertNotEquals(zero, R2APINewTempLoginUtil.getTempLoginId(app));
+		} finally {
+			ReflectionHelpers.setStaticField(AdvertisingIdClient.class, "deviceId", null);
+		}
+	}
+
+	@Test
 	public void apiLoginUsesTheStoredTokenUntilLogout() throws Exception {
 		Activity act = activity();
 		List<Integer> codes = new ArrayList<>();
@@ -115,6 +147,8 @@ public class GuestLoginTest extends SdkTest {
 		assertEquals(List.of(200, 200), codes);
 		assertEquals(logins.get(0).getR2Uid(), logins.get(1).getR2Uid());
 		assertEquals("token", server.requestBodies.get(1).getString("type"));
+		// Without the debug file nothing of the login is logged.
+		assertTrue(ShadowLog.getLogsForTag("r2_sdk").stream().noneMatch(log -> log.msg.startsWith("r2 uid = ")));
 
 		api.logout(act);
 		api.login(act, (code, msg, data) -> codes.add(code));

@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.r2api.R2SDKAPI;
 import com.evrania.sdk.r2api.ad.R2AdImageDialog;
+import com.evrania.sdk.r2api.executor.R2ProgressDialog;
+import com.evrania.sdk.r2api.executor.R2TCallback;
+import com.evrania.sdk.r2api.executor.R2TaskExecuteHelper;
 import com.evrania.sdk.r2api.util.R2APILoginTokenHelper;
 import com.evrania.sdk.stubs.StubServer;
 import com.evrania.sdk.widget.LoginChoiceDialog;
@@ -156,6 +159,28 @@ public class SdkApiTest extends SdkTest {
 		api().showAdImage(activity(), () -> cancels.add("not shown"));
 		await(() -> cancels.size() == 3);
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aTaskHelperRunsAgainWithItsProgressDialog() throws Exception {
+		List<String> results = new ArrayList<>();
+		R2TaskExecuteHelper<String> helper = new R2TaskExecuteHelper<>(() -> "done", new R2ProgressDialog(activity()));
+		R2TCallback<String> callback = new R2TCallback<String>() {
+			@Override
+			public void onCompleted(String result) {
+				results.add(result);
+			}
+
+			@Override
+			public void onCancel() {
+				results.add("cancel");
+			}
+		};
+		helper.execute(callback);
+		await(() -> results.size() == 1);
+		helper.execute(callback);
+		await(() -> results.size() == 2);
+		assertEquals(List.of("done", "done"), results);
 	}
 
 	@Test

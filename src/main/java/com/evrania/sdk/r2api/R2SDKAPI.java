@@ -34,10 +34,10 @@ import java.io.InputStreamReader;
 public class R2SDKAPI {
 
 	/**
-	 * Volatile so a value set while the constructor reads the debug file is seen by other threads.
-	 * The debug file can only set this to true; nothing here sets it to false.
+	 * Off unless the debug file turns it on. Volatile so a value set while the constructor reads
+	 * the debug file is seen by other threads.
 	 */
-	public static volatile boolean IS_R2_SDK_DEBUG_ON = true;
+	public static volatile boolean IS_R2_SDK_DEBUG_ON = false;
 
 	public final static int RESPONSE_OK = 200;
 

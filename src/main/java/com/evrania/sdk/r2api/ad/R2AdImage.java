@@ -170,10 +170,11 @@ public class R2AdImage {
 			if (null == b || b.length <= 0)
 				return;
 
+			FileOutputStream fos = null;
 			try {
 				// openFileOutput writes into getFilesDir(), the same directory as f, so f's
 				// absolute path is the saved file.
-				FileOutputStream fos = mContext.openFileOutput(name, Context.MODE_PRIVATE);
+				fos = mContext.openFileOutput(name, Context.MODE_PRIVATE);
 				fos.write(b);
 				fos.flush();
 				fos.close();
@@ -182,6 +183,15 @@ public class R2AdImage {
 			} catch (Exception e) {
 				localSavedPath = null;
 				e.printStackTrace();
+				// A partly written image would be taken as saved on the next call.
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				f.delete();
 			}
 		}
 	}
@@ -289,6 +299,13 @@ public class R2AdImage {
 		} catch (IOException e) {
 			Log.e("r2_sdk", "getImageInBytes exception - failed to load the image bytes");
 			e.printStackTrace();
+		} finally {
+			try {
+				inStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			conn.disconnect();
 		}
 
 		return b;

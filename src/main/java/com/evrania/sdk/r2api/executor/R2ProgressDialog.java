@@ -50,8 +50,11 @@ public class R2ProgressDialog implements R2ProgressView{
 		// A tap outside cannot close the dialog, so a stray touch never cancels the running task.
 		mAlertDialog.setCanceledOnTouchOutside(false);
 		mAlertDialog.show();
-        // Added after show(), once the dialog's window content exists.
-        mAlertDialog.addContentView(mFrameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // Added after the first show(), once the dialog's window content exists; a dialog shown
+        // again still holds it.
+        if (mFrameLayout.getParent() == null) {
+            mAlertDialog.addContentView(mFrameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
 	}
 
 	@Override

@@ -81,6 +81,10 @@ public abstract class R2LoginHelper {
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
+					// A loading view that a newer attempt replaced cancels nothing.
+					if (dialog != R2LoginHelper.this.dialog) {
+						return;
+					}
 					isCancelled = true;
 					R2Logger.e("progressDialog is cancelled,now isCancelled = true");
 					if (cancelledWithQuit) {

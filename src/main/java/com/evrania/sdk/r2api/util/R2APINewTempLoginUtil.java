@@ -27,7 +27,8 @@ public class R2APINewTempLoginUtil {
 		return tempLoginId;
 	}
 
-	// Uses the Google advertising id, falling back to a random UUID
+	// Uses the Google advertising id, falling back to a random UUID. The all-zero id of a user who
+	// opted out of ad personalization is shared by many devices, so it counts as none.
 	private static String generateTempLoginId(Context context) {
 		String tempLoginId = "";
 		try {
@@ -41,7 +42,7 @@ public class R2APINewTempLoginUtil {
 			tempLoginId = "";
 		}
 
-		if (TextUtils.isEmpty(tempLoginId)) {
+		if (TextUtils.isEmpty(tempLoginId) || "00000000-0000-0000-0000-000000000000".equals(tempLoginId)) {
 			tempLoginId = UUIDFactory.generateUUID();
 		}
 
