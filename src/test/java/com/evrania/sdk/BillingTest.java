@@ -19,6 +19,7 @@ import com.evrania.sdk.google.iab.entity.R2PayResult;
 import com.evrania.sdk.google.iab.gutils.IabHelper;
 import com.evrania.sdk.google.iab.gutils.SkuDetails;
 import com.evrania.sdk.r2api.R2SDKAPI;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -79,6 +82,21 @@ public class BillingTest extends SdkTest {
 		assertTrue(pay(false, "t2").cancelled);
 		assertEquals(2, server.orders.size());
 		assertEquals(3, pay(true, "t1").iabError.getCode());
+
+		// An order server that says yes but gives no order number.
+		HttpServer noData = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		noData.createContext("/", exchange -> {
+			byte[] body = "{\"code\":0}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		noData.start();
+		System.setProperty("r2sdk.server", "http://127.0.0.1:" + noData.getAddress().getPort());
+		Result<GoogleIabResult> noOrder = new Result<>();
+		R2GoogleIabApi.doIabPayInternalTrack(activity(), "gem", "s1", "u1", "r1", "t4", "adj-token", 0.99, noOrder);
+		assertEquals(-2001, noOrder.await().iabError.getCode());
+		noData.stop(0);
 
 		useSilentServer();
 		Result<GoogleIabResult> cancelled = new Result<>();

@@ -1,6 +1,7 @@
 package com.evrania.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import com.evrania.sdk.google.login.entity.GoogleLoginResult;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -131,6 +134,19 @@ public class GoogleTest extends SdkTest {
 		answerGoogle(googleAccount("g-3"));
 		assertEquals("g-3", success.result.getGoogleUid());
 		assertEquals("Player g-3", success.result.getGoogleDisplayName());
+
+		// Recreated while the account picker is up, the sign-in takes the picker's answer.
+		SignIn rotated = new SignIn();
+		R2GoogleApi.doGoogleLogin(app, rotated);
+		ActivityController<GooglePlusLoginAct> controller =
+				Robolectric.buildActivity(GooglePlusLoginAct.class, shadowOf(app).getNextStartedActivity()).setup();
+		Intent asked = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		controller.recreate();
+		for (IntentForResult started; (started = shadowOf(controller.get()).getNextStartedActivityForResult()) != null; ) {
+			assertNotEquals(9001, started.requestCode);
+		}
+		shadowOf(controller.get()).receiveResult(asked, Activity.RESULT_OK, googleAccount("g-5"));
+		assertEquals("g-5", rotated.result.getGoogleUid());
 
 		SignIn noResult = new SignIn();
 		R2GoogleApi.doGoogleLogin(app, noResult);

@@ -54,6 +54,10 @@ public class PayStoreTest extends SdkTest {
 		assertEquals("CARD", title.getText().toString());
 		WebView web = ReflectionHelpers.getField(page, "mWebView");
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/paypage?cno="));
+		// A link to send an SMS on a device that has no SMS app.
+		shadowOf(app).checkActivities(true);
+		assertTrue(page.wvClient.shouldOverrideUrlLoading(web, "sms:12345"));
+		shadowOf(app).checkActivities(false);
 		page.callback("{\"code\":0,\"msg\":\"paid\"}");
 		assertEquals(Arrays.asList("0 paid"), results);
 		assertTrue(page.isFinishing());

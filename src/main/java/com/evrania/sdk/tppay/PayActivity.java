@@ -2,6 +2,7 @@ package com.evrania.sdk.tppay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -218,7 +219,12 @@ public class PayActivity extends Activity {
 			if (url.startsWith("sms")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app takes the message, as on a tablet without SMS.
+					e.printStackTrace();
+				}
 				result = true;
 			}
 			return  result;

@@ -103,6 +103,9 @@ public class PayResultDbHelper extends SQLiteOpenHelper {
 		}else {
 			R2Logger.i("cno = "+cno+", the pay is not in the db");
 		}
+		if (c!=null) {
+			c.close();
+		}
 		return succ;
 	}
 

@@ -147,11 +147,11 @@ public class PlaceOrderHelper {
 					JSONObject responseJSON = new JSONObject(response);
 					// -2222 marks a response with no "code"; it goes to onError with the
 					// response's "msg". Other local error codes: -2000 for an empty response and
-					// -2001 for unparsable JSON.
+					// -2001 for unparsable JSON or a code 0 without "data".
 					int code = responseJSON.optInt("code", -2222);
 					//code 为 0 时表明提交订单操作完成
 					if (code == 0) {
-						JSONObject cnoJSON = responseJSON.optJSONObject("data");
+						JSONObject cnoJSON = responseJSON.getJSONObject("data");
 						String cno = cnoJSON.optString("cno");
 						R2Logger.d("place order success, cno : " + cno);
 						//请求成功,返回cno

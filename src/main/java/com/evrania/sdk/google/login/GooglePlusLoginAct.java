@@ -81,10 +81,12 @@ public class GooglePlusLoginAct extends FragmentActivity implements GoogleApiCli
         mGoogleApiClient = builder.build();
         
         // The spinner goes up before the sign-in screen so that a back press can cancel the run.
-        // savedInstanceState is not consulted, so each onCreate starts a new sign-in.
+        // An activity recreated with a saved state gets the result of the sign-in already started.
         showProgressDialog();
-        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-        startActivityForResult(signInIntent, RC_SIGN_IN);
+        if (savedInstanceState == null) {
+        	Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
+        	startActivityForResult(signInIntent, RC_SIGN_IN);
+        }
     }
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -78,7 +78,7 @@ public class AffordableProductsHelper {
 			GetAffordableProductsResponse getProductsInfoResponse = new GetAffordableProductsResponse(result);
 			final int code = getProductsInfoResponse.getCode();
 			
-			if (code == 0) {
+			if (code == 0 && getProductsInfoResponse.getProductsInfo() != null) {
 				productInfos = getProductsInfoResponse.getProductsInfo();
 			}
 		} 

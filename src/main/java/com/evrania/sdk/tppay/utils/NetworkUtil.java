@@ -93,7 +93,7 @@ public class NetworkUtil {
 			URL url = new URL(requestUrl + "?" + requestParm);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false); // a GET has no body; output would turn it into a POST
 			
 			conn.setConnectTimeout(30000); // 设置连接超时
 			conn.setReadTimeout(30000); // 设置读取超时
