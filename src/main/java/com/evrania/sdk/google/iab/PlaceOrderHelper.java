@@ -121,8 +121,7 @@ public class PlaceOrderHelper {
 
 		@Override
 		public void handleMessage(Message msg) {
-			Object obj = msg.obj;
-			String response = (String) obj;
+			String response = (String) msg.obj;
 			int flag = msg.what;
 			//判断用户是否取消提交订单...
 			if (FINISH_FLAG == flag) {

@@ -46,7 +46,7 @@ public class GetProductsInfoResponse extends BaseResponse {
 
 		while (it.hasNext()) {
 
-			String productId = (String) it.next();
+			String productId = it.next();
 			// Numeric prices come back in their string form.
 			String price = pricesJSON.optString(productId, "");
 
