@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.common.utils.R2Logger;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.entity.R2Error;
 import com.evrania.sdk.entity.request.RequestData;
 import com.evrania.sdk.entity.response.ResponseData;
@@ -109,7 +110,7 @@ public abstract class R2ApiRequest<M extends RequestData, T extends ResponseData
 							msg = "";
 						}
 						
-						if("0".equals(code)){
+						if(R2Constants.RESPONSE_OK.equals(code)){
 							
 							handler.post(new Runnable() {
 								

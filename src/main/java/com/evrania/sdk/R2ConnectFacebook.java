@@ -12,6 +12,7 @@ import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.common.utils.R2LoginTokenUtil;
 import com.evrania.sdk.common.utils.R2SdkAsyncTask;
 import com.evrania.sdk.common.utils.SharedPreferenceUtil;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.config.R2RequestURL;
 import com.evrania.sdk.entity.R2Error;
 import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
@@ -289,7 +290,7 @@ public class R2ConnectFacebook {
 					msg = "";
 				}
 				
-				if("0".equals(code)){
+				if(R2Constants.RESPONSE_OK.equals(code)){
 					
 					try {
 						
@@ -305,7 +306,7 @@ public class R2ConnectFacebook {
 							
 							R2Logger.i("Login Successfully,get the valid token and save or update it now");
 
-							SharedPreferenceUtil.putBoolean(mAct.getApplicationContext(), "R2_FACEBOOK_TOKEN", true);
+							SharedPreferenceUtil.putBoolean(mAct.getApplicationContext(), R2Constants.SP.FACEBOOK_TOKEN, true);
 							R2LoginTokenUtil.saveOrUpdateLoginToken(mAct, responseLoginData.getToken());
 						}
 	

@@ -206,7 +206,7 @@ public class R2LoginWithNewTemp {
 				if (msg == null) msg = "";
 				// Only "0" counts as success. Any other code, or "" when the code was null, is
 				// passed to the caller together with the message.
-				if ("0".equals(code)) {
+				if (R2Constants.RESPONSE_OK.equals(code)) {
 					try {
 						R2Logger.i("r2 uid = " + responseLoginData.getR2Uid());
 						R2Logger.i("fb uid = " + responseLoginData.getFBUid());

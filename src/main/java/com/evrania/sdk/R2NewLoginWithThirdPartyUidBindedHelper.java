@@ -10,6 +10,7 @@ import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.common.utils.R2LoginTokenUtil;
 import com.evrania.sdk.common.utils.R2NewLoginTokenUtil;
 import com.evrania.sdk.common.utils.R2SdkAsyncTask;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.config.R2RequestURL;
 import com.evrania.sdk.entity.R2Error;
 import com.evrania.sdk.entity.response.ResponseLoginData;
@@ -236,7 +237,7 @@ public abstract class R2NewLoginWithThirdPartyUidBindedHelper {
                 code = (code == null) ? "" : code;
                 msg = (msg == null) ? "" : msg;
                 // Only code "0" counts as success.
-                if ("0".equals(code)) {
+                if (R2Constants.RESPONSE_OK.equals(code)) {
                     try {
                         R2Logger.i("r2 uid = " + responseLoginData.getR2Uid());
                         R2Logger.i("fb uid = " + responseLoginData.getFBUid());

@@ -26,10 +26,10 @@ public class DeviceActivationHelper {
                         if (code == null) code = "";
                         String msg = responseResult.getMsg();
                         if (msg == null) msg = "";
-                        if ("0".equals(code)) {
+                        if (R2Constants.RESPONSE_OK.equals(code)) {
                             //on success
                             R2Logger.i("successfully sent the activation flag");
-                            saveActivationFlag(context, "ActivationFlagIsSent");
+                            saveActivationFlag(context, R2Constants.ACTIVATION_FLAG);
                         } else {
                             R2Logger.e("error=[code=" + code + ",msg=" + msg + "] when sending the activation flag");
                         }

@@ -11,6 +11,7 @@ import com.evrania.sdk.R2Login;
 import com.evrania.sdk.R2ThirdPartyUidBind;
 import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.common.utils.R2Checker;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.config.R2RequestURL;
 import com.evrania.sdk.entity.R2Error;
 import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
@@ -265,7 +266,7 @@ public class GoogleGamesBindAndSwitchHelper{
 		msg = msg == null ? "" : msg;
 		
 		// "0" is the server's success code.
-		if ("0".equals(code)) {
+		if (R2Constants.RESPONSE_OK.equals(code)) {
 			try {
 				R2GoogleGamesLogger.i("r2 uid = " + responseLoginData.getR2Uid());
 				R2GoogleGamesLogger.i("fb uid = " + responseLoginData.getFBUid());

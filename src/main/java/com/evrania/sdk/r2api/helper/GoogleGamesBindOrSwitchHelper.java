@@ -9,6 +9,7 @@ import com.evrania.sdk.google.games.R2GoogleGamesApi;
 import com.evrania.sdk.google.games.callbacks.R2GoogleGamesUidCallback;
 import com.evrania.sdk.google.games.entity.R2GoogleGamesLoginResult;
 import com.evrania.sdk.r2api.callback.R2APICallback;
+import com.evrania.sdk.r2api.config.ResponseCode;
 
 public class GoogleGamesBindOrSwitchHelper extends R2BindOrSwitchHelper {
 
@@ -55,10 +56,10 @@ public class GoogleGamesBindOrSwitchHelper extends R2BindOrSwitchHelper {
 				if (mBindCallback!=null) {
 					// On failure, -602 is reported through whichever callback this helper was
 					// built with.
-					quitOnBindCompleted(-602, "get google games uid error", null);
+					quitOnBindCompleted(ResponseCode.GET_GG_UID_ERROR, ResponseCode.GET_GG_UID_ERROR_MSG, null);
 				}				
 				if (mSwitchCallback!=null) {
-					quitOnSwitchCompleted(-602, "get google games uid error", null);
+					quitOnSwitchCompleted(ResponseCode.GET_GG_UID_ERROR, ResponseCode.GET_GG_UID_ERROR_MSG, null);
 				}					
 			}
 		});

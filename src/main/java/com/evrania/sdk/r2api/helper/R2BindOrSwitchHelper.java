@@ -14,6 +14,7 @@ import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.entity.response.ResponseQueryIdsRelationshipData;
 import com.evrania.sdk.r2api.callback.R2APICallback;
+import com.evrania.sdk.r2api.config.ResponseCode;
 import com.evrania.sdk.r2api.util.R2APILoginTokenHelper;
 
 /**
@@ -51,7 +52,7 @@ public abstract class R2BindOrSwitchHelper {
 
 					@Override
 					public void onSuccess(ResponseBindThirdPartyUidData result) {
-						quitOnBindCompleted(200, "success", result);
+						quitOnBindCompleted(ResponseCode.SUCCESS_CODE, ResponseCode.SUCCESS_MSG, result);
 					}
 
 					@Override
@@ -64,7 +65,7 @@ public abstract class R2BindOrSwitchHelper {
 					@Override
 					public void onCancel() {
 						logoutThirdParty();
-						quitOnBindCompleted(-600, "operation cancel", null);
+						quitOnBindCompleted(ResponseCode.OPERATION_CANCEL_CODE, ResponseCode.OPERATION_CANCEL_MSG, null);
 					}
 				});
 		bind.executeAsync();
@@ -81,7 +82,7 @@ public abstract class R2BindOrSwitchHelper {
 						// A relationship with no R2 uid ends the switch with -603, and no login
 						// request is sent.
 						if (result == null || TextUtils.isEmpty(result.getR2Uid())) {
-							quitOnSwitchCompleted(-603, "unknown error", null);
+							quitOnSwitchCompleted(ResponseCode.UNKNOWN_ERROR, ResponseCode.UNKNOWN_ERROR_MSG, null);
 						} else {
 							loginWithThirdPartyUid(thirdPartyUid,thirdPartyType,new R2Callback<ResponseLoginData>() {
 
@@ -103,14 +104,14 @@ public abstract class R2BindOrSwitchHelper {
 									// temp-uid login.
 									R2APILoginTokenHelper.saveOrUpdateLoginToken(mAct.getApplicationContext(),
 											responseLoginData.getToken());
-									quitOnSwitchCompleted(200, "success", responseLoginData);
+									quitOnSwitchCompleted(ResponseCode.SUCCESS_CODE, ResponseCode.SUCCESS_MSG, responseLoginData);
 
 								}
 
 								@Override
 								public void onCancel() {
 									logoutThirdParty();
-									quitOnSwitchCompleted(-600, "operation cancel", null);
+									quitOnSwitchCompleted(ResponseCode.OPERATION_CANCEL_CODE, ResponseCode.OPERATION_CANCEL_MSG, null);
 								}
 
 								@Override
@@ -131,7 +132,7 @@ public abstract class R2BindOrSwitchHelper {
 					@Override
 					public void onCancel() {
 						logoutThirdParty();
-						quitOnSwitchCompleted(-600, "operation cancel", null);
+						quitOnSwitchCompleted(ResponseCode.OPERATION_CANCEL_CODE, ResponseCode.OPERATION_CANCEL_MSG, null);
 					}
 				});
 		query.executeAsync();
@@ -176,7 +177,7 @@ public abstract class R2BindOrSwitchHelper {
 	 */
 	private int parseErrorCode(R2Error error){
 		// Example: "1005" becomes 1005; null or "abc" make parseInt throw, so -603 is kept.
-		int code=-603;
+		int code=ResponseCode.UNKNOWN_ERROR;
 		String codeStr=error.getCode();
 		try {
 			code=Integer.parseInt(codeStr);

@@ -8,9 +8,11 @@ import android.os.Looper;
 import com.evrania.sdk.R2Login;
 import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.common.utils.R2SdkAsyncTask;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.config.R2RequestURL;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.r2api.callback.R2APICallback;
+import com.evrania.sdk.r2api.config.ResponseCode;
 import com.evrania.sdk.r2api.util.R2APILoginTokenHelper;
 import com.evrania.sdk.r2api.util.R2APINewTempLoginUtil;
 import com.evrania.sdk.widget.R2LoadingView;
@@ -93,7 +95,7 @@ public abstract class R2LoginHelper {
 							@Override
 							public void run() {
 								if (mLoginCallback != null) {
-									mLoginCallback.onCompleted(-600, "operation cancel", null);
+									mLoginCallback.onCompleted(ResponseCode.OPERATION_CANCEL_CODE, ResponseCode.OPERATION_CANCEL_MSG, null);
 								}
 							}
 						});
@@ -227,7 +229,7 @@ public abstract class R2LoginHelper {
 			if (responseLoginData == null) {
 				// Login failed
 				R2Logger.e("Login Failed [network problems]");
-				quitOnCompleted(-601, "network proplem", null);
+				quitOnCompleted(ResponseCode.NETWORK_PROPLEM_CODE, ResponseCode.NETWORK_PROPLEM_MSG, null);
 			} else {
 				R2Logger.e("Login Succeeded - " + responseLoginData.toString());
 
@@ -245,7 +247,7 @@ public abstract class R2LoginHelper {
 				}
 
 				// Only code "0" counts as success, and it is reported to the caller as 200.
-				if ("0".equals(code)) {
+				if (R2Constants.RESPONSE_OK.equals(code)) {
 					// Login Successfully
 					try {
 						R2Logger.i("r2 uid = " + responseLoginData.getR2Uid());
@@ -260,16 +262,16 @@ public abstract class R2LoginHelper {
 						R2Logger.i("Login Successfully,get the valid token and save or update it now");
 						R2APILoginTokenHelper.saveOrUpdateLoginToken(mMainAct.getApplicationContext(), responseLoginData.getToken());
 
-						quitOnCompleted(200, "success", responseLoginData);
+						quitOnCompleted(ResponseCode.SUCCESS_CODE, ResponseCode.SUCCESS_MSG, responseLoginData);
 					} catch (Exception e) {
 						e.printStackTrace();
 						// Any exception while logging or saving the token is reported as -600 with
 						// no data.
-						quitOnCompleted(-600, "operation cancel", null);
+						quitOnCompleted(ResponseCode.OPERATION_CANCEL_CODE, ResponseCode.OPERATION_CANCEL_MSG, null);
 					}
 				} else {
 					// Example: code "1002" is reported as 1002; a non-numeric code keeps -603.
-					int codeInt = -603;
+					int codeInt = ResponseCode.UNKNOWN_ERROR;
 					try {
 						codeInt = Integer.parseInt(code);
 					} catch (Exception e) {
