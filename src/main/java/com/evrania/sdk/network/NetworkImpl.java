@@ -3,6 +3,7 @@ package com.evrania.sdk.network;
 import com.evrania.sdk.common.utils.FlagUtil;
 import com.evrania.sdk.common.utils.R2Checker;
 import com.evrania.sdk.common.utils.R2Logger;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.entity.request.RequestData;
 
 import java.io.IOException;
@@ -68,8 +69,8 @@ public class NetworkImpl {
 	private static HttpParams getDefaultHttpParams(){
 		HttpParams params = new BasicHttpParams();
 		// Connect and read limits are 30000 ms each, applied separately.
-		HttpConnectionParams.setConnectionTimeout(params, 30000);//连接超时
-		HttpConnectionParams.setSoTimeout(params, 30000);//socket读数据超时
+		HttpConnectionParams.setConnectionTimeout(params, R2Constants.NETWORK.CONNECTION_TIMEOUT);//连接超时
+		HttpConnectionParams.setSoTimeout(params, R2Constants.NETWORK.SOCKET_TIMEOUT);//socket读数据超时
 		return params;
 	}
 	
@@ -83,7 +84,7 @@ public class NetworkImpl {
 	 */
 	public static String doHttpPostRequest(String url,ArrayList<NameValuePair> nameValuePairs){
 		String response = null;
-		int resendCount = 2;
+		int resendCount = R2Constants.NETWORK.REQUEST_TIME;
 		
 		if(!R2Checker.isStringNullOrEmpty(url)){
 			response = "";
@@ -173,7 +174,7 @@ public class NetworkImpl {
 		
 		final String reqUrl = url;
 		final ArrayList<NameValuePair> reqData = nameValuePairs;
-		int resendCount = 2;
+		int resendCount = R2Constants.NETWORK.REQUEST_TIME;
 		
 		if(!R2Checker.isStringNullOrEmpty(reqUrl)){
 			responseStr = "";

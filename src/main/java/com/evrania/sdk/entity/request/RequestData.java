@@ -6,6 +6,7 @@ import com.evrania.sdk.common.utils.DeviceUtil;
 import com.evrania.sdk.common.utils.MetadataHelper;
 import com.evrania.sdk.common.utils.R2Checker;
 import com.evrania.sdk.common.utils.SharedPreferenceUtil;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.entity.DeviceInfo;
 import com.evrania.sdk.sec.NetworkDataProtection;
 
@@ -109,7 +110,7 @@ public abstract class RequestData {
 	}
 	
 	private void setSdkVersion(){
-		this.sdkVersion = "v6.4.0";
+		this.sdkVersion = R2Constants.VERSION.NAME;
 		try {
 				this.myJson.put(_SDK_VERSION_, this.sdkVersion);
 		} catch (JSONException e) {

@@ -3,6 +3,7 @@ package com.evrania.sdk.tppay.utils;
 import android.text.TextUtils;
 
 import com.evrania.sdk.common.utils.R2Logger;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.tppay.entity.request.BaseRequest;
 
 import java.io.ByteArrayOutputStream;
@@ -95,8 +96,8 @@ public class NetworkUtil {
 			conn.setDoInput(true);
 			conn.setDoOutput(false); // a GET has no body; output would turn it into a POST
 			
-			conn.setConnectTimeout(30000); // 设置连接超时
-			conn.setReadTimeout(30000); // 设置读取超时
+			conn.setConnectTimeout(R2Constants.NETWORK.CONNECTION_TIMEOUT); // 设置连接超时
+			conn.setReadTimeout(R2Constants.NETWORK.SOCKET_TIMEOUT); // 设置读取超时
 			
 			conn.setRequestMethod("GET"); // 设置请求方式    GET
 
@@ -137,8 +138,8 @@ public class NetworkUtil {
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			
-			conn.setConnectTimeout(30000); // 设置连接超时
-			conn.setReadTimeout(30000); // 设置读取超时
+			conn.setConnectTimeout(R2Constants.NETWORK.CONNECTION_TIMEOUT); // 设置连接超时
+			conn.setReadTimeout(R2Constants.NETWORK.SOCKET_TIMEOUT); // 设置读取超时
 			
 			conn.setRequestMethod("POST"); // 设置请求方式    POST
 
@@ -178,7 +179,7 @@ public class NetworkUtil {
 
 			R2Logger.d("HttpURLConnection responseCode : " + code);
 
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				in = conn.getInputStream();
 				bao = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
