@@ -7,6 +7,7 @@ import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.common.utils.R2LoginTokenUtil;
 import com.evrania.sdk.common.utils.SharedPreferenceUtil;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.google.games.R2GoogleGamesApi;
 import com.evrania.sdk.google.games.callbacks.R2GoogleGamesLoginCallback;
@@ -99,7 +100,7 @@ public class R2LoginWithGoogleGames extends R2LoginWithThirdPartyUidBindedHelper
 
 	@Override
 	public void doThirdPartyLogin() {
-		boolean existsFacebookToken = SharedPreferenceUtil.getBoolean(mainActivity.getApplicationContext(),"R2_FACEBOOK_TOKEN");
+		boolean existsFacebookToken = SharedPreferenceUtil.getBoolean(mainActivity.getApplicationContext(),R2Constants.SP.FACEBOOK_TOKEN);
 		String loginToken = R2LoginTokenUtil.getLoginToken(mainActivity.getApplicationContext());
 		// The Facebook shortcut needs all three: the flag, the stored R2_FACEBOOK_TOKEN boolean,
 		// and a non-empty login token. The Games UI is then never shown.

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.evrania.sdk.callbacks.R2RequestPermissionCallback;
 import com.evrania.sdk.common.utils.SharedPreferenceUtil;
+import com.evrania.sdk.config.R2Constants;
 
 import java.util.Arrays;
 
@@ -59,7 +60,7 @@ public class R2RequestPermissionActivity extends Activity implements ActivityCom
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Log.e("r2_sdk", "R2RequestPermissionActivity onCreate() called");
+        Log.e(R2Constants.DEBUGGER.SDK_TAG, "R2RequestPermissionActivity onCreate() called");
         Intent intent = getIntent();
         mPermission = intent.getStringExtra(PERMISSION);
 
@@ -72,11 +73,11 @@ public class R2RequestPermissionActivity extends Activity implements ActivityCom
         // first request is made.
         boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,permission);
         if (shouldShowRationale) {
-            Log.i("r2_sdk", "denied not always");
+            Log.i(R2Constants.DEBUGGER.SDK_TAG, "denied not always");
             flag = REQUEST_AFTER_DENIED_NOT_ALWAYS;
             ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_PERMISSION);
         } else {
-            Log.i("r2_sdk", "shouldShowRequestPermissionRationale is false, request the permission");
+            Log.i(R2Constants.DEBUGGER.SDK_TAG, "shouldShowRequestPermissionRationale is false, request the permission");
             boolean isChooseAlwaysDenied = SharedPreferenceUtil.getBoolean(getApplicationContext(), ALWAYS_DENIED_CHOOSED + permission);
             if (!isChooseAlwaysDenied) {
                 flag = REQUEST_FIRST_TIME;
@@ -90,13 +91,13 @@ public class R2RequestPermissionActivity extends Activity implements ActivityCom
 
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
-        Log.e("r2_sdk", "onRequestPermissionsResult() called");
+        Log.e(R2Constants.DEBUGGER.SDK_TAG, "onRequestPermissionsResult() called");
         switch (requestCode) {
             case REQUEST_PERMISSION:
                 // An empty result from an interrupted request counts as a denial. Only the first
                 // permission is checked.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Log.i("r2_sdk", "permissions = " + Arrays.toString(permissions) + ", granted");
+                    Log.i(R2Constants.DEBUGGER.SDK_TAG, "permissions = " + Arrays.toString(permissions) + ", granted");
                     mCallbackType = 1;
                     mPermissions = permissions;
                     finish();
@@ -109,7 +110,7 @@ public class R2RequestPermissionActivity extends Activity implements ActivityCom
                         builder.setPositiveButton(getStringId(getApplicationContext(), "r2_as_dialog_confirm"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                Log.i("r2_sdk", "after first explanation, users choose to show the second google permission dialog");
+                                Log.i(R2Constants.DEBUGGER.SDK_TAG, "after first explanation, users choose to show the second google permission dialog");
                                 flag = REQUEST_AFTER_DENIED_NOT_ALWAYS;
                                 ActivityCompat.requestPermissions(R2RequestPermissionActivity.this, new String[]{mPermission}, REQUEST_PERMISSION);
                             }
@@ -117,7 +118,7 @@ public class R2RequestPermissionActivity extends Activity implements ActivityCom
                         builder.setNegativeButton(getStringId(getApplicationContext(), "r2_as_dialog_cancel"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                Log.i("r2_sdk", "at first explanation, user denied to show the second google permission dialog");
+                                Log.i(R2Constants.DEBUGGER.SDK_TAG, "at first explanation, user denied to show the second google permission dialog");
                                 mCallbackType = -1;
                                 finish();
                             }
@@ -145,7 +146,7 @@ public class R2RequestPermissionActivity extends Activity implements ActivityCom
                         builder.setPositiveButton(getStringId(getApplicationContext(), "r2_as_dialog_confirm"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                Log.i("r2_sdk", "after always denied, show the user the app setting");
+                                Log.i(R2Constants.DEBUGGER.SDK_TAG, "after always denied, show the user the app setting");
                                 Intent myAppSettings = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                         Uri.parse("package:" + getPackageName()));
                                 myAppSettings.addCategory(Intent.CATEGORY_DEFAULT);
@@ -176,11 +177,11 @@ public class R2RequestPermissionActivity extends Activity implements ActivityCom
         if (requestCode == REQUEST_APP_SETTINGS) {
             int granted = ContextCompat.checkSelfPermission(getApplicationContext(), mPermission);
             if (granted == PackageManager.PERMISSION_GRANTED) {
-                Log.i("r2_sdk", "onActivityResult is called, permission granted, permission = " + mPermission);
+                Log.i(R2Constants.DEBUGGER.SDK_TAG, "onActivityResult is called, permission granted, permission = " + mPermission);
                 mPermissions = new String[] {mPermission};
                 mCallbackType = 1;
             } else {
-                Log.i("r2_sdk", "onActivityResult is called, permission denied");
+                Log.i(R2Constants.DEBUGGER.SDK_TAG, "onActivityResult is called, permission denied");
                 mCallbackType = -1;
             }
             finish();
@@ -190,7 +191,7 @@ public class R2RequestPermissionActivity extends Activity implements ActivityCom
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Log.e("r2_sdk", "R2RequestPermissionActivity onDestory() called");
+        Log.e(R2Constants.DEBUGGER.SDK_TAG, "R2RequestPermissionActivity onDestory() called");
         // The callback is delivered here, so every path that calls finish() reports. An
         // mCallbackType of 0 means no outcome was set and nothing is reported.
         if (mCallbackType == -1 && mCallback != null) {

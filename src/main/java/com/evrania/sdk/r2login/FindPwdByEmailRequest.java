@@ -3,6 +3,7 @@ package com.evrania.sdk.r2login;
 import android.util.Log;
 
 import com.evrania.sdk.common.utils.MessageDigestHelper;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.config.R2RequestURL;
 import com.evrania.sdk.network.NetworkImpl;
 
@@ -61,7 +62,7 @@ public class FindPwdByEmailRequest
 
 	public String exec()
 	{
-		Log.i("r2_sdk", "request url -> " + FIND_URL); //$NON-NLS-1$ //$NON-NLS-2$
+		Log.i(R2Constants.DEBUGGER.SDK_TAG, "request url -> " + FIND_URL); //$NON-NLS-1$ //$NON-NLS-2$
 		return NetworkImpl.doHttpPost(R2RequestURL.onServer(FIND_URL), toHttpParams());
 	}
 
@@ -121,7 +122,7 @@ public class FindPwdByEmailRequest
 			}
 		}
 
-		Log.i("r2_sdk", "request data -> " + sb.toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		Log.i(R2Constants.DEBUGGER.SDK_TAG, "request data -> " + sb.toString()); //$NON-NLS-1$ //$NON-NLS-2$
 
 		return params;
 	}

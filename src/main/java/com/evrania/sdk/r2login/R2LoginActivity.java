@@ -14,6 +14,7 @@ import com.evrania.sdk.callbacks.R2BindAccountCallback;
 import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.common.utils.ResourceIdUtil;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.entity.R2Account;
 import com.evrania.sdk.entity.R2Error;
 import com.evrania.sdk.entity.response.ResponseLoginData;
@@ -71,7 +72,7 @@ public class R2LoginActivity extends FragmentActivity {
             loginFrag = new R2LoginFrag();
 
             Bundle bundle = new Bundle();
-            bundle.putString("r2uid", R2_UID);
+            bundle.putString(R2Constants.R2UID, R2_UID);
             loginFrag.setArguments(bundle);
         }
         return loginFrag;
@@ -88,7 +89,7 @@ public class R2LoginActivity extends FragmentActivity {
         if (registerFrag == null) {
             registerFrag = new R2RegisterFrag();
             Bundle bundle = new Bundle();
-            bundle.putString("r2uid", R2_UID);
+            bundle.putString(R2Constants.R2UID, R2_UID);
             registerFrag.setArguments(bundle);
         }
         return registerFrag;

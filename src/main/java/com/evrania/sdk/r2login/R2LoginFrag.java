@@ -24,6 +24,7 @@ import com.evrania.sdk.common.utils.DeviceUtil;
 import com.evrania.sdk.common.utils.R2Checker;
 import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.common.utils.ResourceIdUtil;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.entity.R2Account;
 import com.evrania.sdk.entity.R2Error;
 import com.evrania.sdk.entity.response.ResponseBindR2AccountData;
@@ -31,7 +32,7 @@ import com.evrania.sdk.entity.response.ResponseLoginData;
 
 public class R2LoginFrag extends Fragment implements OnClickListener {
     private String getR2Uid() {
-        return this.getArguments().getString("r2uid");
+        return this.getArguments().getString(R2Constants.R2UID);
     }
 
     View myView;

@@ -25,6 +25,7 @@ import com.evrania.sdk.common.utils.MetadataHelper;
 import com.evrania.sdk.common.utils.R2Checker;
 import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.common.utils.ResourceIdUtil;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.entity.R2Error;
 import com.evrania.sdk.entity.response.ResponseBindNewRegisteredAccountData;
 import com.evrania.sdk.entity.response.ResponseLoginData;
@@ -80,7 +81,7 @@ public class R2RegisterFrag extends Fragment implements View.OnClickListener {
 	private String getR2Uid(){
 		// Requires the fragment to have been given an arguments bundle. A missing or empty "r2uid"
 		// value selects plain registration in onClick.
-		return getArguments().getString("r2uid");
+		return getArguments().getString(R2Constants.R2UID);
 	}
 
 	@Override

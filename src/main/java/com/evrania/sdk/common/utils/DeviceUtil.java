@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.entity.DeviceInfo;
 
 import java.util.Locale;
@@ -47,7 +48,7 @@ public class DeviceUtil {
             androidSdkVersion = 0;
             e.printStackTrace();
         }
-        Log.i("r2_sdk", "current android sdk is "+androidSdkVersion);
+        Log.i(R2Constants.DEBUGGER.SDK_TAG, "current android sdk is "+androidSdkVersion);
         return androidSdkVersion >= Build.VERSION_CODES.M;
     }
 
@@ -61,7 +62,7 @@ public class DeviceUtil {
             targetSDKVersion = 0;
             e.printStackTrace();
         }
-        Log.i("r2_sdk", "current targetSDKVersion is "+targetSDKVersion);
+        Log.i(R2Constants.DEBUGGER.SDK_TAG, "current targetSDKVersion is "+targetSDKVersion);
         return targetSDKVersion >= Build.VERSION_CODES.M;
     }
 

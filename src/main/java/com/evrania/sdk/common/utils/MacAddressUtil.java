@@ -6,6 +6,8 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.evrania.sdk.config.R2Constants;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.Locale;
@@ -74,7 +76,7 @@ public class MacAddressUtil {
       WifiInfo wifiInfo = wifiManager.getConnectionInfo();
       macAddress = wifiInfo.getMacAddress();
       if (macAddress != null && !"".equals(macAddress)) {
-        Log.i("r2_sdk", "get mac address from WifiManager");
+        Log.i(R2Constants.DEBUGGER.SDK_TAG, "get mac address from WifiManager");
         return macAddress;
       }
     } catch (final Exception e) {

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.evrania.sdk.config.R2Constants;
+
 public class MetadataHelper {
 
   private static String getMetadataAsStringByName(final Context ctx, final String metaDataName) {
@@ -51,7 +53,7 @@ public class MetadataHelper {
   }
 
   public static String getChannelId(final Context ctx) {
-    String channelId = getMetadataAsStringByName(ctx, "R2_CHANNEL_ID");
+    String channelId = getMetadataAsStringByName(ctx, R2Constants.GAME_META_DATA.R2_CHANNEL_ID);
     if (TextUtils.isEmpty(channelId)) {
       channelId = "Google Play";
     }
@@ -59,15 +61,15 @@ public class MetadataHelper {
   }
 
   public static String getGameId(final Context ctx) {
-    return getMetadataAsStringByName(ctx, "R2_GAME_ID");
+    return getMetadataAsStringByName(ctx, R2Constants.GAME_META_DATA.R2_GAME_ID);
   }
 
   public static String getGoogleIabPublicKey(final Context ctx) {
-    return getMetadataAsStringByName(ctx, "GOOGLE_IAB_PUBLIC_KEY");
+    return getMetadataAsStringByName(ctx, R2Constants.GAME_META_DATA.GOOOGLE_IAB_PUBLIC_KEY);
   }
 
   public static String getOpPlatform(final Context ctx) {
-    return getMetadataAsStringByName(ctx, "R2_OP_PLATFORM");
+    return getMetadataAsStringByName(ctx, R2Constants.GAME_META_DATA.R2_OP_PLATFORM);
   }
 
   /**
@@ -78,7 +80,7 @@ public class MetadataHelper {
    * @return null or the user terms URL
    */
   public static String getUserTermsUrl(final Context ctx) {
-    return getMetadataAsStringByName(ctx, "R2_USER_TERMS_URL");
+    return getMetadataAsStringByName(ctx, R2Constants.GAME_META_DATA.R2_USER_TERMS_URL);
   }
 
 }

@@ -2,6 +2,8 @@ package com.evrania.sdk.common.utils;
 
 import android.util.Log;
 
+import com.evrania.sdk.config.R2Constants;
+
 public class R2Logger {
 
   public static void v(final String tag, final String msg) {
@@ -11,7 +13,7 @@ public class R2Logger {
   }
 
   public static void v(final String msg) {
-    v("r2_sdk", msg);
+    v(R2Constants.DEBUGGER.SDK_TAG, msg);
   }
 
   public static void d(final String tag, final String msg) {
@@ -21,7 +23,7 @@ public class R2Logger {
   }
 
   public static void d(final String msg) {
-    d("r2_sdk", msg);
+    d(R2Constants.DEBUGGER.SDK_TAG, msg);
   }
 
   public static void i(final String tag, final String msg) {
@@ -31,7 +33,7 @@ public class R2Logger {
   }
 
   public static void i(final String msg) {
-    i("r2_sdk", msg);
+    i(R2Constants.DEBUGGER.SDK_TAG, msg);
   }
 
   public static void w(final String tag, final String msg) {
@@ -41,7 +43,7 @@ public class R2Logger {
   }
 
   public static void w(final String msg) {
-    w("r2_sdk", msg);
+    w(R2Constants.DEBUGGER.SDK_TAG, msg);
   }
 
   public static void e(final String tag, final String msg) {
@@ -51,6 +53,6 @@ public class R2Logger {
   }
 
   public static void e(final String msg) {
-    e("r2_sdk", msg);
+    e(R2Constants.DEBUGGER.SDK_TAG, msg);
   }
 }

@@ -7,6 +7,8 @@ import android.content.pm.Signature;
 import android.util.Base64;
 import android.util.Log;
 
+import com.evrania.sdk.config.R2Constants;
+
 import java.security.MessageDigest;
 
 public class FbKeystoreUtil {
@@ -35,7 +37,7 @@ public class FbKeystoreUtil {
                 String sign = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 rst = sign;
                 // Logged through Log directly, so it appears even when FbLogger output is off.
-                Log.e("r2_sdk","keyhashes:" + rst);
+                Log.e(R2Constants.DEBUGGER.SDK_TAG,"keyhashes:" + rst);
             }
         } catch (Exception e) {
             // On failure the exception message is returned in place of a hash.

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.config.R2RequestURL;
 import com.evrania.sdk.google.iab.entity.NotifyResult;
 import com.evrania.sdk.google.iab.entity.R2AdjustData;
@@ -214,12 +215,12 @@ public class PayResultSender {
 						trackRevenueMethod.invoke(SingularClazz, IabProductId, 1, trackMoney, "USD");
 					}
 				} catch (Exception e) { 
-					Log.e("r2_sdk", "exception when singular tracks revenue");
+					Log.e(R2Constants.DEBUGGER.SDK_TAG, "exception when singular tracks revenue");
 					e.printStackTrace();
 				}
 			}
 		} catch (Exception ep) {
-			Log.e("r2_sdk", "exception when tracking revenue");
+			Log.e(R2Constants.DEBUGGER.SDK_TAG, "exception when tracking revenue");
 			ep.printStackTrace();
 		}
 	}

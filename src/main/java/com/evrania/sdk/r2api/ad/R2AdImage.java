@@ -3,6 +3,8 @@ package com.evrania.sdk.r2api.ad;
 import android.content.Context;
 import android.util.Log;
 
+import com.evrania.sdk.config.R2Constants;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +51,7 @@ public class R2AdImage {
 		
 		imageHttpPath = path;
 		
-		Log.i("r2_sdk", "ad image http path -> " + imageHttpPath);
+		Log.i(R2Constants.DEBUGGER.SDK_TAG, "ad image http path -> " + imageHttpPath);
 		
 		try {
 			// Example: ".../ads/promo.png" gives full name "promo.png", name "promo" and type
@@ -57,13 +59,13 @@ public class R2AdImage {
 			String name = getImageFullName();
 			if (isImageNameValid(name)) {
 				originalImageFullName = name;
-				Log.i("r2_sdk", "ad image full name -> " + originalImageFullName);
+				Log.i(R2Constants.DEBUGGER.SDK_TAG, "ad image full name -> " + originalImageFullName);
 				int index = name.lastIndexOf(".");
 				originalImageName = name.substring(0, index);
 				imageType = name.substring(index + 1);
 				
-				Log.i("r2_sdk", "ad image name -> " + originalImageName);
-				Log.i("r2_sdk", "ad image type -> " + imageType);
+				Log.i(R2Constants.DEBUGGER.SDK_TAG, "ad image name -> " + originalImageName);
+				Log.i(R2Constants.DEBUGGER.SDK_TAG, "ad image type -> " + imageType);
 			}
 		}
 		catch(Exception e) {
@@ -112,10 +114,10 @@ public class R2AdImage {
 	}
 	
 	public boolean needToShowIt() {
-		Log.e("r2_sdk", "needToShowIt is called, showintIt = " + showingIt);
+		Log.e(R2Constants.DEBUGGER.SDK_TAG, "needToShowIt is called, showintIt = " + showingIt);
 		
 		if (!showingIt) {
-			Log.e("r2_sdk", "sdk server do not let the ad image show");
+			Log.e(R2Constants.DEBUGGER.SDK_TAG, "sdk server do not let the ad image show");
 			return false;
 		}
 
@@ -124,7 +126,7 @@ public class R2AdImage {
 
 		// A difference of exactly 86400 still counts as too soon.
 		if ((timestamp1 - timestamp2) <= AD_IMAGE_BETWEEN_TIMESTAMP) {
-			Log.e("r2_sdk", "palyer decided that the ad image is showed once in the last 24 hours");
+			Log.e(R2Constants.DEBUGGER.SDK_TAG, "palyer decided that the ad image is showed once in the last 24 hours");
 			return false;
 		}
 
@@ -159,7 +161,7 @@ public class R2AdImage {
 
 		if (f.exists()) {
 			localSavedPath = f.getAbsolutePath();
-			Log.i("r2_sdk", "found locally saved image at " + localSavedPath);
+			Log.i(R2Constants.DEBUGGER.SDK_TAG, "found locally saved image at " + localSavedPath);
 		} else {
 			// Deletes every prefixed file, including other ads' images, so after a successful save
 			// only this ad image remains cached.
@@ -179,7 +181,7 @@ public class R2AdImage {
 				fos.flush();
 				fos.close();
 				localSavedPath = f.getAbsolutePath();
-				Log.i("r2_sdk", "image is saved to " + localSavedPath);
+				Log.i(R2Constants.DEBUGGER.SDK_TAG, "image is saved to " + localSavedPath);
 			} catch (Exception e) {
 				localSavedPath = null;
 				e.printStackTrace();
@@ -207,7 +209,7 @@ public class R2AdImage {
 						String name = f.getName();
 						if (null != name
 								&& name.startsWith(AD_IMAGE_PREFIX)) {
-							Log.e("r2_sdk", "found r2 ad image name -> " + name);
+							Log.e(R2Constants.DEBUGGER.SDK_TAG, "found r2 ad image name -> " + name);
 							f.delete();
 						}
 					}
@@ -230,7 +232,7 @@ public class R2AdImage {
 			url = new URL(imageHttpPath);
 		} catch (MalformedURLException e1) {
 			url = null;
-			Log.e("r2_sdk", "getImageInBytes exception - malformed image http path");
+			Log.e(R2Constants.DEBUGGER.SDK_TAG, "getImageInBytes exception - malformed image http path");
 			e1.printStackTrace();
 		}
 
@@ -267,7 +269,7 @@ public class R2AdImage {
 			}
 			conn = null;
 			inStream = null;
-			Log.e("r2_sdk", "getImageInBytes exception - failed to build the connection");
+			Log.e(R2Constants.DEBUGGER.SDK_TAG, "getImageInBytes exception - failed to build the connection");
 			e1.printStackTrace();
 		}
 
@@ -293,11 +295,11 @@ public class R2AdImage {
 				inStream.close();
 				conn.disconnect();
 
-				Log.e("r2_sdk", "successfully download the ad image...");
+				Log.e(R2Constants.DEBUGGER.SDK_TAG, "successfully download the ad image...");
 				b = outStream.toByteArray();
 			}
 		} catch (IOException e) {
-			Log.e("r2_sdk", "getImageInBytes exception - failed to load the image bytes");
+			Log.e(R2Constants.DEBUGGER.SDK_TAG, "getImageInBytes exception - failed to load the image bytes");
 			e.printStackTrace();
 		} finally {
 			try {

@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.evrania.sdk.config.R2Constants;
+
 import java.util.Locale;
 
 /**
@@ -159,7 +161,7 @@ public class DeviceInfoUtil {
 				int tempIntData = metaData.getInt(metaDataName);
 				// Only positive integers are kept; 0 or a negative value gives null.
 				if (tempIntData > 0) {
-					Log.d("r2_sdk", metaDataName + " is considered as an integer");
+					Log.d(R2Constants.DEBUGGER.SDK_TAG, metaDataName + " is considered as an integer");
 					data = tempIntData+"";
 				}
 			} catch (Exception e) {
