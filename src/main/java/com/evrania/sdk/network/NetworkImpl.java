@@ -62,8 +62,8 @@ public class NetworkImpl {
 	/**
 	 * The params become the client's defaults, timeouts included.
 	 */
-	public static HttpClient getHttpClient(HttpParams excludeParams) {
-		return new DefaultHttpClient(excludeParams);
+	public static HttpClient getHttpClient(HttpParams params) {
+		return new DefaultHttpClient(params);
 	}
 	
 	private static HttpParams getDefaultHttpParams(){

@@ -94,7 +94,7 @@ public class MacAddressUtil {
    * @return 返回配置文件中的原始MAC地址，读取失败时返回null
    */
   private static String loadAddress(final String netInterface) {
-    String strDummy = null;
+    String rawAddress = null;
     try {
       String path = "/sys/class/net/" + netInterface + "/address";
       StringBuilder fileData = new StringBuilder(1000);
@@ -105,13 +105,13 @@ public class MacAddressUtil {
         String readData = String.valueOf(buf, 0, numRead);
         fileData.append(readData);
       }
-      strDummy = fileData.toString();
+      rawAddress = fileData.toString();
       reader.close();
     } catch (final Exception e) {
-      strDummy = null;
+      rawAddress = null;
     }
 
-    return strDummy;
+    return rawAddress;
   }
 
   /**

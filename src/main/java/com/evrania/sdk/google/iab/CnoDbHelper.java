@@ -153,7 +153,7 @@ public class CnoDbHelper extends SQLiteOpenHelper {
      * Returns the number of rows removed, which is 0 for an empty table or when no database could
      * be opened.
      */
-    public long deleteAllcons(){
+    public long deleteAllCnos(){
         long num = 0;
 
         SQLiteDatabase db = getWritableDatabase();

@@ -88,7 +88,7 @@ public class IabResubmitOrderHelper {
 			// The stored cnos are cleared as soon as the query returns, on success or failure. A
 			// later resubmitOrder() then does nothing until new cnos are stored.
 			if (cnoDbHelper !=null) {
-				cnoDbHelper.deleteAllcons();
+				cnoDbHelper.deleteAllCnos();
 			}
 			if (result.isSuccess()) {
 				R2Logger.i("google iab query succeeded");

@@ -75,11 +75,11 @@ public class AffordableProductsHelper {
 		Map<String, ProductInfo> productInfos = new HashMap<>();
 		
 		if (! TextUtils.isEmpty(result)) {
-			GetAffordableProductsResponse getProductsInfoResponse = new GetAffordableProductsResponse(result);
-			final int code = getProductsInfoResponse.getCode();
+			GetAffordableProductsResponse getAffordableProductsResponse = new GetAffordableProductsResponse(result);
+			final int code = getAffordableProductsResponse.getCode();
 			
-			if (code == 0 && getProductsInfoResponse.getProductsInfo() != null) {
-				productInfos = getProductsInfoResponse.getProductsInfo();
+			if (code == 0 && getAffordableProductsResponse.getProductsInfo() != null) {
+				productInfos = getAffordableProductsResponse.getProductsInfo();
 			}
 		} 
 		
@@ -97,13 +97,13 @@ public class AffordableProductsHelper {
 		if (TextUtils.isEmpty(result)) {
 			callback.onError(new PayError(-304, "response is null"));
 		} else {
-			GetAffordableProductsResponse getProductsInfoResponse = new GetAffordableProductsResponse(result);
+			GetAffordableProductsResponse getAffordableProductsResponse = new GetAffordableProductsResponse(result);
 			
-			final int code = getProductsInfoResponse.getCode();
+			final int code = getAffordableProductsResponse.getCode();
 			if (code == 0) {
-				callback.onSuccess(getProductsInfoResponse.getProductsInfo());
+				callback.onSuccess(getAffordableProductsResponse.getProductsInfo());
 			} else {
-				callback.onError(new PayError(getProductsInfoResponse.getCode(), getProductsInfoResponse.getMsg()));
+				callback.onError(new PayError(getAffordableProductsResponse.getCode(), getAffordableProductsResponse.getMsg()));
 			}
 		}
 	}

@@ -13,5 +13,5 @@ public interface GoogleGamesBindAndSwitchCallback {
     void onSwitchOldAccountSuccess(R2GoogleGamesLoginResult googleGamesLoginResult, ResponseLoginData data);
     void onSwitchNewAccountSuccess(R2GoogleGamesLoginResult googleGamesLoginResult, ResponseLoginData data);
     void onBindCurrentAccountSuccess(R2GoogleGamesLoginResult googleGamesLoginResult, ResponseBindThirdPartyUidData data);
-    void onError(R2GoogleGamesBindError r2LoginError);
+    void onError(R2GoogleGamesBindError r2GoogleGamesBindError);
 }

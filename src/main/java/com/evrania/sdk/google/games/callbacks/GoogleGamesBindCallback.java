@@ -9,9 +9,9 @@ import com.evrania.sdk.google.games.entity.R2GoogleGamesLoginResult;
  * error.
  */
 public interface GoogleGamesBindCallback {
-    void onSuccess(R2GoogleGamesLoginResult googleEventLoginResult, ResponseBindThirdPartyUidData bindThirdPartyUidData);
+    void onSuccess(R2GoogleGamesLoginResult googleGamesLoginResult, ResponseBindThirdPartyUidData bindThirdPartyUidData);
 
-    void onError(R2GoogleGamesBindError r2GoogleEventLoginError);
+    void onError(R2GoogleGamesBindError r2GoogleGamesBindError);
 
     void onCancel();
 }

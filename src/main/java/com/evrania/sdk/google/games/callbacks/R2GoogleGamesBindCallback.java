@@ -10,7 +10,7 @@ import com.evrania.sdk.google.games.entity.R2GoogleGamesLoginResult;
  */
 public interface R2GoogleGamesBindCallback {
 
-    void onSuccess(R2GoogleGamesLoginResult googleEventLoginResult, ResponseBindThirdPartyUidData bindThirdPartyUidData);
+    void onSuccess(R2GoogleGamesLoginResult googleGamesLoginResult, ResponseBindThirdPartyUidData bindThirdPartyUidData);
 
     void onError(R2Error r2Error);
 

@@ -7,7 +7,7 @@ import com.evrania.sdk.google.games.entity.R2GoogleGamesLoginResult;
  */
 public interface R2GoogleGamesUidCallback {
 
-    void onSuccess(R2GoogleGamesLoginResult googleEventLoginResult);
+    void onSuccess(R2GoogleGamesLoginResult googleGamesLoginResult);
 
     void onFailure();
 

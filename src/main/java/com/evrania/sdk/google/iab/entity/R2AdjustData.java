@@ -51,13 +51,13 @@ public class R2AdjustData {
     /**
      * 判断和指定R2AdjustData是否相同（productId相同）
      * 
-     * @param adkData
+     * @param adjustData
      * @return
      */
-    public boolean isEqualsTo(R2AdjustData adkData) {
+    public boolean isEqualsTo(R2AdjustData adjustData) {
         boolean isEqual = false;
-        if (adkData != null) {
-            String targetProductId = adkData.getProductId();
+        if (adjustData != null) {
+            String targetProductId = adjustData.getProductId();
             if (targetProductId != null
                     && !"".equals(targetProductId)
                     && targetProductId.equals(this.productId)) {
